@@ -1,0 +1,17 @@
+package com.platform.happylordqh.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; the dialog dismisses itself on a button click.
+ */
+final class GameDialogIgnoreListener implements DialogInterface.OnClickListener {
+	final GameActivity activity;
+	GameDialogIgnoreListener(final GameActivity gameActivity) {
+		activity = gameActivity;
+	}
+	@Override
+    public final void onClick(final DialogInterface arg0, final int arg1) {
+		
+	}
+}

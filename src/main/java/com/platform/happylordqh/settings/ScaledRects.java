@@ -1,0 +1,20 @@
+package com.platform.happylordqh.settings;
+
+import android.graphics.Rect;
+
+import com.platform.happylordqh.data.GameData;
+
+public final class ScaledRects
+{
+  /**
+   * Edges are scaled, then truncated toward zero; e.g. left 101 at scaleX 1.5 gives 151.
+   */
+  public static Rect scaledRect(int left, int top, int right, int bottom)
+  {
+    int i = (int)(left * GameData.scaleX);
+    int j = (int)(top * GameData.scaleY);
+    int k = (int)(right * GameData.scaleX);
+    int m = (int)(bottom * GameData.scaleY);
+    return new Rect(i, j, k, m);
+  }
+}

@@ -1,0 +1,26 @@
+package com.platform.happylordqh.settings;
+
+import com.platform.happylordqh.data.Player;
+
+import java.util.Comparator;
+
+// Orders roles by score, highest first.
+final class ScoreComparator
+  implements Comparator
+{
+  /**
+   * Ties give 0, so a stable sort such as Collections.sort keeps their order.
+   */
+  @Override
+  public final int compare(Object first, Object second)
+  {
+    int i = 0;
+    Player player1 = (Player)first;
+    Player player2 = (Player)second;
+    if (player1.score > player2.score)
+      i = -1;
+    else if (player1.score < player2.score)
+      i = 1;
+    return i;
+  }
+}

@@ -1,0 +1,324 @@
+package com.platform.happylordqh.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.platform.happylordqh.activity.LevelActivity;
+import com.platform.happylordqh.activity.MenuActivity;
+import com.platform.happylordqh.data.GameConfig;
+import com.platform.happylordqh.data.LevelStats;
+import com.platform.happylordqh.settings.Button;
+import com.platform.happylordqh.settings.CanvasDrawer;
+import com.platform.happylordqh.settings.DigitImages;
+import com.platform.happylordqh.settings.ImageLoader;
+import com.platform.happylordqh.settings.LordDatabase;
+import com.platform.happylordqh.settings.Settings;
+import com.platform.happylordqh.settings.Sprite;
+
+/**
+ * Competition entry screen for the level picked in MenuActivity. It shows requirements, fees,
+ * prizes, the player's counts and a timed loading bar. The context must be a MenuActivity, because
+ * drawing and touch handling both cast it.
+ */
+public final class CompetitionView2 extends View {
+  public boolean loading = false;
+
+  private Context context = null;
+
+  private Sprite
+    modeBackground = null, guideBackground = null, rankIcon = null, silverIcon = null, bronzeIcon = null,
+    modeTitles[] = new Sprite[9], entryFeeIcon = null, phoneIcon = null, phoneFeeIcon = null;
+
+  private DigitImages
+    coinDrawer = null, pointDrawer = null, rankDrawer = null;
+
+  private Button helpButton = null, levelButton = null, playButton = null, backButton = null;
+
+  /**
+   * loadingFrames holds 160 slices, indices 0 to 159. loadProgress must stay in that range because
+   * onDraw indexes frames 0 through loadProgress.
+   */
+  private Sprite loadingBar = null, loadingFrame = null, loadingFrames[] = new Sprite[160], loadingEnd = null;
+
+  int loadProgress = 0;
+
+  private AnimationThread animThread = null;
+
+  public CompetitionView2(Context context) {
+    super(context);
+    this.context = context;
+    ImageLoader.prepare();
+    modeBackground = ImageLoader.load("bisai_modebg.jpg", 1);
+    ImageLoader.prepare();
+    guideBackground = ImageLoader.load("bisai_guide_touming_bg.png", 1);
+    ImageLoader.prepare();
+    rankIcon = ImageLoader.load("bisai_guan_icon.png", 1);
+    ImageLoader.prepare();
+    silverIcon = ImageLoader.load("bisai_ying_icon.png", 1);
+    ImageLoader.prepare();
+    bronzeIcon = ImageLoader.load("bisai_tong_icon.png", 1);
+    ImageLoader.prepare();
+    modeTitles[0] = ImageLoader.load("bisai_mode1_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[1] = ImageLoader.load("bisai_mode2_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[2] = ImageLoader.load("bisai_mode3_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[3] = ImageLoader.load("bisai_mode4_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[4] = ImageLoader.load("bisai_mode5_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[5] = ImageLoader.load("bisai_mode6_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[6] = ImageLoader.load("bisai_mode7_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[7] = ImageLoader.load("bisai_mode8_txt.png", 1);
+    ImageLoader.prepare();
+    modeTitles[8] = ImageLoader.load("bisai_mode9_txt.png", 1);
+    coinDrawer = new DigitImages(this.context, "num");
+    pointDrawer = new DigitImages(this.context, "num");
+    rankDrawer = new DigitImages(this.context, "num");
+    helpButton = new Button("bisai_button_help_normal.png", "bisai_button_help_down.png",
+                            "bisai_button_help_down.png", 208, 374, 1);
+    levelButton = new Button("bisai_button_level_normal.png", "bisai_button_level_down.png",
+                             "bisai_button_level_down.png", 376, 374, 1);
+    playButton = new Button("bisai_button_play_normal.png", "bisai_button_play_down.png",
+                            "bisai_button_play_down.png", 544, 374, 1);
+    backButton = new Button("back_up.png", "back_down.png", "back_down.png", 28, 427, 1);
+
+    ImageLoader.prepare();
+    loadingBar = ImageLoader.load("bisai_loading_1.png", 1);
+    ImageLoader.prepare();
+    loadingFrame = ImageLoader.load("bisai_loading_2.png", 1);
+    for (int i = 0; i <= 159; i++) {
+      ImageLoader.prepare();
+      loadingFrames[i] = ImageLoader.load("bisai_loading_3.jpg", 1);
+    }
+    ImageLoader.prepare();
+    loadingEnd = ImageLoader.load("bisai_loading_4.png", 1);
+    ImageLoader.prepare();
+    entryFeeIcon = ImageLoader.load("bisai_guide_huafei.png", 1);
+    ImageLoader.prepare();
+    phoneIcon = ImageLoader.load("bisai_guide_phone.png", 1);
+    ImageLoader.prepare();
+    phoneFeeIcon = ImageLoader.load("bisai_guide_phonehuafei.png", 1);
+  }
+
+  public final void resetButtons() {
+    helpButton.reset();
+    levelButton.reset();
+    playButton.reset();
+    backButton.reset();
+  }
+
+  @Override
+  protected final void onDraw(Canvas c) {
+    int selectedLevel = ((MenuActivity) this.context).selectedLevel;
+    // selectedLevel indexes modeTitles, which has 9 entries, and every GameConfig array read
+    // below, so it must be 0 to 8.
+    int specialType = GameConfig.specialSlots[selectedLevel];
+
+    CanvasDrawer drawer = new CanvasDrawer(c);
+
+    Paint p = new Paint();
+    p.setAntiAlias(true);
+    // -16777216 is 0xFF000000, opaque black.
+    p.setColor(-16777216);
+    if (this.loading) {
+      // While loading, everything drawn with p is dimmed to alpha 80 behind the bar. Alpha goes
+      // back to 255 before the bar is drawn.
+      p.setAlpha(80);
+    }
+    drawer.fillColor(-16777216);
+    drawer.drawSprite(modeBackground, 0, 0, p);
+    drawer.drawSprite(guideBackground, 192, 78, p);
+
+    String feeLabel = "";
+    // Other special types leave the label empty and the text block at y 120. Prize types push it
+    // 45 px down, below the prize icon.
+    int feeTextOffset = 0;
+    switch (specialType) {
+      case 1:
+        drawer.drawSprite(entryFeeIcon, 194, 58, p);
+
+        feeLabel = "抽话费";
+        feeTextOffset = 45;
+        break;
+      case 2:
+        drawer.drawSprite(phoneIcon, 194, 58, p);
+
+        feeLabel = "抽手机";
+        feeTextOffset = 45;
+        break;
+      case 3:
+        drawer.drawSprite(phoneFeeIcon, 194, 58, p);
+
+        feeLabel = "抽大奖";
+        feeTextOffset = 45;
+        break;
+    }
+
+    drawer.drawSprite(modeTitles[selectedLevel], 46, 104, p);
+
+    drawer.drawSprite(rankIcon, 50, 173, p);
+    drawer.drawSprite(silverIcon, 50, 251, p);
+    drawer.drawSprite(bronzeIcon, 50, 329, p);
+
+    LevelStats stats = Settings.getInstance().getLevelStats(selectedLevel);
+    // These x positions right-align the counts: 115 for one digit, 110 for two, 100 for three or
+    // more.
+    if (stats.passed >= 100) {
+      coinDrawer.drawDigits(drawer, p, stats.passed, 100, 178, 0);
+    } else if (stats.passed >= 10) {
+      coinDrawer.drawDigits(drawer, p, stats.passed, 110, 178, 0);
+    } else {
+      coinDrawer.drawDigits(drawer, p, stats.passed, 115, 178, 0);
+    }
+    if (stats.won >= 100) {
+      pointDrawer.drawDigits(drawer, p, stats.won, 100, 256, 0);
+    } else if (stats.won >= 10) {
+      pointDrawer.drawDigits(drawer, p, stats.won, 110, 256, 0);
+    } else {
+      pointDrawer.drawDigits(drawer, p, stats.won, 115, 256, 0);
+    }
+    if (stats.cleared >= 100) {
+      rankDrawer.drawDigits(drawer, p, stats.cleared, 100, 334, 0);
+    } else if (stats.cleared >= 10) {
+      rankDrawer.drawDigits(drawer, p, stats.cleared, 110, 334, 0);
+    } else {
+      rankDrawer.drawDigits(drawer, p, stats.cleared, 115, 334, 0);
+    }
+
+    TopBarView.getInstance().draw(drawer, p);
+
+    Paint tp = new Paint();
+    tp.setAntiAlias(true);
+    tp.setColor(-16777216);
+
+    tp.setTextSize(23.0F);
+    // Rows are 40 px apart, starting at y 120 + feeTextOffset. This line shows goldBands and
+    // bankruptcyLimits, the values the play button checks.
+    drawer.drawTextAt("参赛条件：" + GameConfig.goldBands[selectedLevel] + "游戏币；" +
+                      GameConfig.bankruptcyLimits[selectedLevel] + "冠军分", 210, feeTextOffset + 120, tp);
+
+    tp.setTextSize(23.0F);
+    drawer.drawTextAt("报名费用：" + GameConfig.scoreBands[selectedLevel] + "游戏币；" +
+                      GameConfig.rewardAmounts[selectedLevel] + "冠军分", 210, feeTextOffset + 160, tp);
+
+    tp.setTextSize(23.0F);
+    drawer.drawTextAt("参赛人数：" + GameConfig.playlistSizes[selectedLevel] + "人", 210, feeTextOffset + 200, tp);
+
+    tp.setTextSize(23.0F);
+    drawer.drawTextAt("奖励：冠军-" + GameConfig.expBands[selectedLevel] + "币，" +
+                      GameConfig.rechargeAmounts[selectedLevel] + "冠军分；" + feeLabel, 210, feeTextOffset + 240, tp);
+
+    tp.setTextSize(23.0F);
+    // The runner-up gets a fifth of the champion coins by integer division, so 1000 gives 200.
+    drawer.drawTextAt("亚军-" + GameConfig.expBands[selectedLevel] / 5 + "游戏币；",
+                      278, feeTextOffset + 280, tp);
+
+    tp.setTextSize(23.0F);
+    // Third place gets a tenth plus a hundredth, each truncated. 1000 gives 100 + 10 = 110, and 95
+    // gives 9 + 0 = 9.
+    drawer.drawTextAt("季军-" + (GameConfig.expBands[selectedLevel] / 10 + GameConfig.expBands[selectedLevel] / 100) + "游戏币。",
+                      278, feeTextOffset + 320, tp);
+
+    this.helpButton.draw(drawer, p);
+    this.levelButton.draw(drawer, p);
+    this.playButton.draw(drawer, p);
+    this.backButton.draw(drawer, p);
+
+    if (this.loading) {
+      // Loading bar: one 1px slice per progress step
+      p.setAlpha(255);
+      drawer.drawSprite(this.loadingBar, 320, 190, p);
+      drawer.drawSprite(this.loadingFrame, 341, 248, p);
+      // One 1 px slice per step from x 356. At 159 the last slice lands at x 515, where the end
+      // cap is drawn.
+      for (int n = 0; n <= this.loadProgress; n++) {
+        int posX = n * 1 + 356;
+        drawer.drawSprite(this.loadingFrames[n], posX, 248, p);
+      }
+      if (this.loadProgress == 159) {
+        drawer.drawSprite(this.loadingEnd, 515, 248, p);
+      }
+    }
+    super.onDraw(c);
+  }
+
+  @Override
+  public final boolean onTouchEvent(MotionEvent e) {
+    // While loading, every touch is swallowed, so neither the buttons nor the top bar react.
+    if (this.loading) {
+      return true;
+    }
+    int ex = (int) e.getX();
+    int ey = (int) e.getY();
+    // Only the first button under the finger gets the event, and only its rectangle is redrawn for
+    // press feedback.
+    if (this.backButton.contains(ex, ey)) {
+      this.backButton.handleTouch(e);
+      postInvalidate(this.backButton.getX(), this.backButton.getY(),
+                     this.backButton.getX() + this.backButton.getWidth(),
+                     this.backButton.getY() + this.backButton.getHeight());
+    } else if (this.helpButton.contains(ex, ey)) {
+      this.helpButton.handleTouch(e);
+      postInvalidate(this.helpButton.getX(), this.helpButton.getY(),
+                     this.helpButton.getX() + this.helpButton.getWidth(),
+                     this.helpButton.getY() + this.helpButton.getHeight());
+    } else if (this.levelButton.contains(ex, ey)) {
+      this.levelButton.handleTouch(e);
+      postInvalidate(this.levelButton.getX(), this.levelButton.getY(),
+                     this.levelButton.getX() + this.levelButton.getWidth(),
+                     this.levelButton.getY() + this.levelButton.getHeight());
+    } else if (this.playButton.contains(ex, ey)) {
+      this.playButton.handleTouch(e);
+      postInvalidate(this.playButton.getX(), this.playButton.getY(),
+                     this.playButton.getX() + this.playButton.getWidth(),
+                     this.playButton.getY() + this.playButton.getHeight());
+    }
+    // Action 1 is ACTION_UP, so the screen changes only on release inside a button.
+    if (e.getAction() == 1) {
+      if (this.backButton.contains(ex, ey)) {
+        ((MenuActivity) this.context).goBack();
+      } else if (this.helpButton.contains(ex, ey)) {
+        ((MenuActivity) this.context).showShop();
+      } else if (this.levelButton.contains(ex, ey)) {
+        Intent i = new Intent(this.context, LevelActivity.class);
+        ((MenuActivity) this.context).startActivity(i);
+      } else if (this.playButton.contains(ex, ey)) {
+        // Gold is checked before champion points, so a player short of both sees only the coin
+        // dialog. Returning early skips the top bar's touch handling.
+        if (LordDatabase.getInstance().getGold(0) <
+            GameConfig.goldBands[((MenuActivity) this.context).selectedLevel]) {
+          ((MenuActivity) this.context).showCoinShortageDialog();
+          return true;
+        } else if (LordDatabase.getInstance().getGuanjunfen() <
+                   GameConfig.bankruptcyLimits[((MenuActivity) this.context).selectedLevel]) {
+          ((MenuActivity) this.context).showChampionShortageDialog();
+          return true;
+        } else {
+          ((MenuActivity) this.context).showRank();
+          this.loadProgress = 0;
+          // At most one animation thread runs. A finished one is replaced, since a Java thread
+          // cannot be started twice. A tap while it runs only resets progress, and the running
+          // thread counts on from 0.
+          if (this.animThread == null) {
+            this.animThread = new AnimationThread(this);
+            this.animThread.start();
+          } else if (!this.animThread.isAlive()) {
+            this.animThread = new AnimationThread(this);
+            this.animThread.start();
+          }
+        }
+      }
+    }
+    // The top bar sees every touch not swallowed or returned above.
+    TopBarView.getInstance().handleTouch(e);
+    return true;
+  }
+}
