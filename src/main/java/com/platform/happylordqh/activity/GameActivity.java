@@ -8,7 +8,7 @@ import android.widget.GridView;
 
 import com.platform.happylordqh.ai.GameView;
 import com.platform.happylordqh.data.GameConfig;
-import com.platform.happylordqh.data.MusicConnection;
+import com.platform.happylordqh.data.MusicServiceClient;
 import com.platform.happylordqh.settings.GameHelper;
 import com.platform.happylordqh.settings.ImageLoader;
 import com.platform.happylordqh.settings.LordDatabase;
@@ -26,7 +26,7 @@ public class GameActivity extends BaseActivity {
     private static int sState = 0;
     public GameView gameView;
     public int level;
-    public MusicConnection music;
+    public MusicServiceClient music;
     private LevelListAdapter gridAdapter;
     private GridView gridView;
     private ResultView resultView;
@@ -35,7 +35,7 @@ public class GameActivity extends BaseActivity {
     private ScrollTextView tipView;
 
     public GameActivity() {
-        this.music = new MusicConnection();
+        this.music = new MusicServiceClient();
         this.menuView = null;
         this.gridView = null;
         this.gridAdapter = null;
@@ -153,7 +153,7 @@ public class GameActivity extends BaseActivity {
         if (this.tipView != null) {
             this.tipView.stop();
         }
-        Sprite.clearCache();
+        Sprite.releaseAll();
     }
 
     @Override
@@ -166,25 +166,25 @@ public class GameActivity extends BaseActivity {
         // Runs after setupViews, so gameView and its table exist.
         this.gameView.table.updateFrame();
         ActivityTracker.getInstance().sendEmptyMessage(1001);
-        ActivityTracker.getInstance().track(this, "GameActivity");
+        ActivityTracker.getInstance().register(this, "GameActivity");
     }
 
     @Override
     public final void pauseGame() {
         // The music service may not be connected yet, hence both null checks.
         if (!(this.music == null || this.music.service == null)) {
-            this.music.service.play("game music", true);
+            this.music.service.pauseTrack("game music", true);
         }
         // Auto-pauses only during phases 1 and 2, and never a table that is already paused.
-        if (this.gameView != null && !this.gameView.table.dealer.paused && (this.gameView.table.dealer.phase == 1 || this.gameView.table.dealer.phase == 2)) {
-            this.gameView.table.dealer.pauseTable();
+        if (this.gameView != null && !this.gameView.table.paused && (this.gameView.table.phase == 1 || this.gameView.table.phase == 2)) {
+            this.gameView.table.pauseTable();
         }
     }
 
     @Override
     public final void resumeGame() {
         if (!(this.music == null || this.music.service == null)) {
-            this.music.service.play("game music");
+            this.music.service.playTrack("game music");
         }
         if (GameConfig.currentRoom == 1 && this.tipView != null && this.tipView.scrollText != null) {
             String[] strArr = new String[]{"2倍积分卡", "3倍积分卡", "5倍积分卡"};
@@ -241,24 +241,24 @@ public class GameActivity extends BaseActivity {
             return super.onKeyDown(i, keyEvent);
         }
         if (GameConfig.currentRoom == 0) {
-            if (!(this.gameView.table.dealer.paused || this.gameView.table.dealer.phase != 1 && this.gameView.table.dealer.phase != 2)) {
-                this.gameView.table.dealer.pauseTable();
+            if (!(this.gameView.table.paused || this.gameView.table.phase != 1 && this.gameView.table.phase != 2)) {
+                this.gameView.table.pauseTable();
                 return true;
-            } else if (this.gameView.table.dealer.paused) {
+            } else if (this.gameView.table.paused) {
                 return true;
             }
         } else if (GameConfig.currentRoom == 1) {
-            if (!(this.gameView.table.dealer.paused || this.gameView.table.dealer.phase != 1 && this.gameView.table.dealer.phase != 2)) {
-                this.gameView.table.dealer.pauseTable();
+            if (!(this.gameView.table.paused || this.gameView.table.phase != 1 && this.gameView.table.phase != 2)) {
+                this.gameView.table.pauseTable();
                 return true;
-            } else if (this.gameView.table.dealer.paused) {
+            } else if (this.gameView.table.paused) {
                 return true;
             } else {
                 // In room 1, roundState 1 swallows back and roundState 0 sends 1002.
-                if (this.gameView.table.dealer.roundState == 1) {
+                if (this.gameView.table.roundState == 1) {
                     return true;
                 }
-                if (this.gameView.table.dealer.roundState == 0) {
+                if (this.gameView.table.roundState == 0) {
                     ActivityTracker.getInstance().sendEmptyMessage(1002);
                     return true;
                 } else if (!(sState != 3 || this.resultView == null || this.resultView.rank != 1 || this.resultView.rewardType < 2 || this.resultView.screenshotSaved)) {

@@ -12,7 +12,7 @@ final class GameQuitConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
     public final void onClick(final DialogInterface arg0, final int arg1) {
-        activity.gameView.table.controller.stop();
+        activity.gameView.table.stop();
         activity.finish();        
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.platform.happylordqh.data.GameConfig;
-import com.platform.happylordqh.data.MusicConnection;
+import com.platform.happylordqh.data.MusicServiceClient;
 import com.platform.happylordqh.settings.GameHelper;
 import com.platform.happylordqh.settings.ImageLoader;
 import com.platform.happylordqh.settings.LordDatabase;
@@ -17,7 +17,7 @@ import com.platform.happylordqh.ui.RankView;
  * Level screen: a RankView with a one-column list laid over it, and begin music playing.
  */
 public class LevelActivity extends BaseActivity {
-    MusicConnection music;
+    MusicServiceClient music;
     RankView levelView;
     private GridView levelGrid;
     private LevelListAdapter2 levelAdapter;
@@ -26,7 +26,7 @@ public class LevelActivity extends BaseActivity {
         this.levelView = null;
         this.levelGrid = null;
         this.levelAdapter = null;
-        this.music = new MusicConnection();
+        this.music = new MusicServiceClient();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LevelActivity extends BaseActivity {
     public final void releaseViews() {
         this.levelView.release();
         // Clears the shared sprite cache after the view releases its own resources.
-        Sprite.clearCache();
+        Sprite.releaseAll();
     }
 
     @Override
@@ -77,14 +77,14 @@ public class LevelActivity extends BaseActivity {
     @Override
     public final void pauseGame() {
         if (!(this.music == null || this.music.service == null)) {
-            this.music.service.play("begin music", true);
+            this.music.service.pauseTrack("begin music", true);
         }
     }
 
     @Override
     public final void resumeGame() {
         if (this.music != null && this.music.service != null) {
-            this.music.service.play("begin music");
+            this.music.service.playTrack("begin music");
         }
     }
 }

@@ -161,14 +161,14 @@ public class MainActivity extends BaseActivity {
         // service can be null before binding completes or after unbind; playback calls are skipped
         // then.
         if(musicController != null && musicController.service != null) {
-            musicController.service.pause("begin music", true);
+            musicController.service.pauseTrack("begin music", true);
         }
     }
 
     @Override
     public final void resumeGame() {
         if(musicController != null && musicController.service != null) {
-            musicController.service.play("begin music");
+            musicController.service.playTrack("begin music");
         }
         // Both flags are read again on every resume before applyStateFlags applies them.
         GameConfig.cacheFlag = a_2.a(MainActivity.this, "open_huafei");

@@ -132,14 +132,14 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	public final void pauseGame() {
 		if(musicController != null && musicController.service != null) {
-			musicController.service.pause("begin music", true);
+			musicController.service.pauseTrack("begin music", true);
 		}
 	}
 
 	@Override
 	public final void resumeGame() {
 		if(musicController != null && musicController.service != null) {
-			musicController.service.play("begin music");
+			musicController.service.playTrack("begin music");
 		}
 		
 		//refresh the rolling banner

@@ -304,7 +304,8 @@ public final class CardPlanner {
     /**
      * Only neighbouring groups are compared, so duplicates must sit next to each other in the
      * list. Each equal pair is moved into merged and removed. The index then steps back one, so
-     * the element that slid into the gap becomes the new previous. The return value is the total
+     * the element that slid into the gap becomes the new previous; the scan ends when no element
+     * is left after the pair. The return value is the total
      * card count in merged, not the number of pairs.
      */
     private static int mergeEqualCards(Vector groups, CardGroup merged) {
@@ -320,6 +321,9 @@ public final class CardPlanner {
                     groups.remove(i);
                     groups.remove(i - 1);
                     i = i - 2 + 1;
+                    if (i >= groups.size()) {
+                        break;
+                    }
                 }
 
                 previous = (CardGroup)groups.get(i);

@@ -117,8 +117,8 @@ public final class GameConfig {
      */
     public static int[] playlistSizes = {3 * 2, 3 * 4, 3 * 8, 3 * 16, 3 * 32, 3 * 64};
     public static int defaultMode = 2;
-	public static ArrayList playlist = null;
-    public static ArrayList rankList = null;
+	public static ArrayList<PlayerRecord> playlist = null;
+    public static ArrayList<PlayerRecord> rankList = null;
     public static int[] defaultSlots = {1, -1, -1};
     public static String cacheFlag = "false";
     public static String sessionFlag = "false";

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.platform.happylordqh.data.GameData;
+import com.platform.happylordqh.data.GameConfig;
 
 // Draws with coordinates given in the base layout, scaled to the screen.
 public final class CanvasDrawer
@@ -43,7 +43,7 @@ public final class CanvasDrawer
    */
   public final void drawScaledBitmap(Bitmap bitmap, float x, float y, Paint paint)
   {
-    this.canvas.drawBitmap(bitmap, GameData.scaleX * x, GameData.scaleY * y, paint);
+    this.canvas.drawBitmap(bitmap, GameConfig.scaleX * x, GameConfig.scaleY * y, paint);
   }
 
   public final void setCanvas(Canvas canvas)
@@ -56,20 +56,20 @@ public final class CanvasDrawer
    */
   public final void drawSprite(Sprite sprite, int x, int y, Paint paint)
   {
-    this.canvas.drawBitmap(sprite.getBitmap(), x * GameData.scaleX, y * GameData.scaleY, paint);
+    this.canvas.drawBitmap(sprite.getBitmap(), x * GameConfig.scaleX, y * GameConfig.scaleY, paint);
   }
 
   // The paint's current text size is scaled in place.
   public final void drawScaledText(String text, float x, float y, Paint paint)
   {
-    paint.setTextSize(paint.getTextSize() * GameData.scaleX);
-    this.canvas.drawText(text, GameData.scaleX * x, GameData.scaleY * y, paint);
+    paint.setTextSize(paint.getTextSize() * GameConfig.scaleX);
+    this.canvas.drawText(text, GameConfig.scaleX * x, GameConfig.scaleY * y, paint);
   }
 
   // The paint's current text size is scaled in place.
   public final void drawTextAt(String text, int x, int y, Paint paint)
   {
-    paint.setTextSize(paint.getTextSize() * GameData.scaleX);
-    this.canvas.drawText(text, x * GameData.scaleX, y * GameData.scaleY, paint);
+    paint.setTextSize(paint.getTextSize() * GameConfig.scaleX);
+    this.canvas.drawText(text, x * GameConfig.scaleX, y * GameConfig.scaleY, paint);
   }
 }

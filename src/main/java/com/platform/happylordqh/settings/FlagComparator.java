@@ -1,6 +1,6 @@
 package com.platform.happylordqh.settings;
 
-import com.platform.happylordqh.data.Player;
+import com.platform.happylordqh.data.PlayerRecord;
 
 import java.util.Comparator;
 
@@ -15,11 +15,11 @@ final class FlagComparator
   public final int compare(Object first, Object second)
   {
     int i = 0;
-    Player player1 = (Player)first;
-    Player player2 = (Player)second;
-    if (player1.inGame > player2.inGame)
+    PlayerRecord player1 = (PlayerRecord)first;
+    PlayerRecord player2 = (PlayerRecord)second;
+    if (player1.online && !player2.online)
       i = -1;
-    else if (player1.inGame < player2.inGame)
+    else if (!player1.online && player2.online)
       i = 1;
     return i;
   }

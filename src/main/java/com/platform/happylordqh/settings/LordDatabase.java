@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.platform.happylordqh.data.GameData;
-import com.platform.happylordqh.data.Player;
+import com.platform.happylordqh.data.GameConfig;
+import com.platform.happylordqh.data.PlayerRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,11 +67,11 @@ public final class LordDatabase
   /**
    * Returns the first player with that user id, or null if none matches.
    */
-  private static Player findPlayerById(List players, int userId)
+  private static PlayerRecord findPlayerById(List players, int userId)
   {
     for (int i = 0; i <= players.size() - 1; i++) {
-      if (((Player)players.get(i)).userId == userId) {
-        return (Player)players.get(i);
+      if (((PlayerRecord)players.get(i)).userId == userId) {
+        return (PlayerRecord)players.get(i);
       }
     }
     return null;
@@ -83,7 +83,7 @@ public final class LordDatabase
    */
   public static void setRoleScore(int score, int index)
   {
-    Player player;
+    PlayerRecord player;
     if (index <= 2)
     {
       player = GameHelper.findUnit(index);
@@ -95,7 +95,7 @@ public final class LordDatabase
 
   public static int getRoleScore(int index)
   {
-    Player player = GameHelper.findUnit(index);
+    PlayerRecord player = GameHelper.findUnit(index);
     return player.score;
   }
 
@@ -110,7 +110,7 @@ public final class LordDatabase
     int[] others = new int[2];
     others[0] = -1;
     others[1] = -1;
-    if (GameData.roles.size() <= 3) {
+    if (GameConfig.playlist.size() <= 3) {
       // take the first two roles that are not the player's
       for (int i = 0; i <= 2; i++) {
         if ((i != GameHelper.findUnitIndex(0)) && (-1 == others[0]))
@@ -119,26 +119,26 @@ public final class LordDatabase
           others[1] = i;
       }
 
-      GameData.tableRoleIds[1] = ((Player)GameData.roles.get(others[0])).userId;
-      GameData.tableRoleIds[2] = ((Player)GameData.roles.get(others[1])).userId;
+      GameConfig.defaultSlots[1] = ((PlayerRecord)GameConfig.playlist.get(others[0])).userId;
+      GameConfig.defaultSlots[2] = ((PlayerRecord)GameConfig.playlist.get(others[1])).userId;
     }
     else {
       // pick two distinct random roles, never index 0 and never the player's
       do
-        others[0] = (1 + (int)(Math.random() * (-1 + GameData.roles.size())));
+        others[0] = (1 + (int)(Math.random() * (-1 + GameConfig.playlist.size())));
       while (GameHelper.findUnitIndex(0) == others[0]);
-      GameData.tableRoleIds[1] = ((Player)GameData.roles.get(others[0])).userId;
+      GameConfig.defaultSlots[1] = ((PlayerRecord)GameConfig.playlist.get(others[0])).userId;
       do
-        others[1] = (1 + (int)(Math.random() * (-1 + GameData.roles.size())));
+        others[1] = (1 + (int)(Math.random() * (-1 + GameConfig.playlist.size())));
       while ((others[0] == others[1]) || (GameHelper.findUnitIndex(0) == others[1]));
-      GameData.tableRoleIds[2] = ((Player)GameData.roles.get(others[1])).userId;
+      GameConfig.defaultSlots[2] = ((PlayerRecord)GameConfig.playlist.get(others[1])).userId;
     }
 
-    ((Player)GameData.roles.get(GameHelper.findUnitIndex(0))).inGame = 1;
-    ((Player)GameData.roles.get(others[0])).inGame = 1;
-    ((Player)GameData.roles.get(others[1])).inGame = 1;
+    ((PlayerRecord)GameConfig.playlist.get(GameHelper.findUnitIndex(0))).online = true;
+    ((PlayerRecord)GameConfig.playlist.get(others[0])).online = true;
+    ((PlayerRecord)GameConfig.playlist.get(others[1])).online = true;
     GameHelper.assignSecondaryRanks();
-    Log.i("PF_TAG", "实际参与斗地主的其余两个角色分别是:" + ((Player)GameData.roles.get(others[0])).nickname + "和" + ((Player)GameData.roles.get(others[1])).nickname);
+    Log.i("PF_TAG", "实际参与斗地主的其余两个角色分别是:" + ((PlayerRecord)GameConfig.playlist.get(others[0])).nickname + "和" + ((PlayerRecord)GameConfig.playlist.get(others[1])).nickname);
   }
 
   /**
@@ -203,7 +203,7 @@ public final class LordDatabase
   }
 
   /**
-   * Reads every row into new Player objects. On any error it returns the rows read so far, which
+   * Reads every row into new PlayerRecord objects. On any error it returns the rows read so far, which
    * may be none.
    */
   private List queryAllLords()
@@ -231,11 +231,11 @@ public final class LordDatabase
         int escapes = cursor.getInt(cursor.getColumnIndex("escape_num"));
         String nickname = cursor.getString(cursor.getColumnIndex("nickname"));
 
-        Player player = new Player("", nickname, gold, userId);
+        PlayerRecord player = new PlayerRecord("", nickname, gold, userId);
         player.wins = wins;
         player.losses = losses;
-        player.gold = gold;
-        player.championScore = championScore;
+        player.coins = gold;
+        player.grade = championScore;
         player.escapes = escapes;
         lords.add(player);
         cursor.moveToNext();
@@ -262,7 +262,7 @@ public final class LordDatabase
    * so that row must exist.
    */
   public final int getGold(int index) {
-    Player player = GameHelper.findUnit(index);
+    PlayerRecord player = GameHelper.findUnit(index);
     List players;
     if (player == null) {
       openDatabase();
@@ -270,11 +270,11 @@ public final class LordDatabase
       closeDatabase();
       // the local player's row has user id 1
       for (int i = 0; i <= players.size() - 1; i++) {
-        if (1 == ((Player)players.get(i)).userId)
-          player = (Player)players.get(i);
+        if (1 == ((PlayerRecord)players.get(i)).userId)
+          player = (PlayerRecord)players.get(i);
       }
     }
-    return player.gold;
+    return player.coins;
   }
 
   // result: -1 lost, 0 escaped, 1 won
@@ -283,7 +283,7 @@ public final class LordDatabase
     // in-memory role too. Other indexes write the in-memory role itself. Gold is clamped to
     // 0..999999999. Result values other than -1, 0 and 1 change no counter.
     if (index <= 2) {
-      Player player = null;
+      PlayerRecord player = null;
       List players = null;
       if (index == 0) {
         openDatabase();
@@ -291,30 +291,30 @@ public final class LordDatabase
         closeDatabase();
         // the local player's row has user id 1
         for (int i = 0; i <= players.size() - 1; i++) {
-          if (1 == ((Player)players.get(i)).userId) {
-            player = (Player)players.get(i);
+          if (1 == ((PlayerRecord)players.get(i)).userId) {
+            player = (PlayerRecord)players.get(i);
           }
         }
-        Player unit = GameHelper.findUnit(index);
+        PlayerRecord unit = GameHelper.findUnit(index);
         if (unit != null) {
-          unit.gold = gold;
-          if (unit.gold > 999999999)
-            unit.gold = 999999999;
-          if (unit.gold < 0) {
-            unit.gold = 0;
+          unit.coins = gold;
+          if (unit.coins > 999999999)
+            unit.coins = 999999999;
+          if (unit.coins < 0) {
+            unit.coins = 0;
           }
         }
       }
       else {
         player = GameHelper.findUnit(index);
       }
-      player.gold = gold;
+      player.coins = gold;
 
-      if (player.gold > 999999999) {
-        player.gold = 999999999;
+      if (player.coins > 999999999) {
+        player.coins = 999999999;
       }
-      if (player.gold < 0) {
-        player.gold = 0;
+      if (player.coins < 0) {
+        player.coins = 0;
       }
       if (result == -1) {
         player.losses += 1;
@@ -325,8 +325,8 @@ public final class LordDatabase
       }
       // Nickname and user id are not written; the row is matched by user id.
       ContentValues values = new ContentValues();
-      values.put("gold", Integer.valueOf(player.gold));
-      values.put("guanjunfen", Integer.valueOf(player.championScore));
+      values.put("gold", Integer.valueOf(player.coins));
+      values.put("guanjunfen", Integer.valueOf(player.grade));
       values.put("win", Integer.valueOf(player.wins));
       values.put("lose", Integer.valueOf(player.losses));
       values.put("escape_num", Integer.valueOf(player.escapes));
@@ -352,7 +352,7 @@ public final class LordDatabase
     List players = queryAllLords();
     if (players.size() <= 0)
       // first run: store one row for every role
-      for (int i = 0; i <= GameData.roles.size() - 1; i++) {
+      for (int i = 0; i <= GameConfig.playlist.size() - 1; i++) {
         ContentValues values = new ContentValues();
         if (i == 0) {
           values.put("user_id", Integer.valueOf(GameHelper.findUnit(0).userId));
@@ -363,28 +363,28 @@ public final class LordDatabase
           values.put("escape_num", Integer.valueOf(0));
           values.put("nickname", GameHelper.findUnit(0).nickname);
         } else {
-          values.put("user_id", Integer.valueOf(((Player)GameData.roles.get(i)).userId));
-          values.put("gold", Integer.valueOf(((Player)GameData.roles.get(i)).initialGold));
+          values.put("user_id", Integer.valueOf(((PlayerRecord)GameConfig.playlist.get(i)).userId));
+          values.put("gold", Integer.valueOf(((PlayerRecord)GameConfig.playlist.get(i)).defaultCoins));
           values.put("win", Integer.valueOf(0));
           values.put("lose", Integer.valueOf(0));
           values.put("escape_num", Integer.valueOf(0));
-          values.put("nickname", ((Player)GameData.roles.get(i)).nickname);
+          values.put("nickname", ((PlayerRecord)GameConfig.playlist.get(i)).nickname);
         }
 
         insertLordRow(values);
       }
     else {
-      if (GameData.roles == null) {
-        GameData.loadRoles(false, 1);
+      if (GameConfig.playlist == null) {
+        GameConfig.initPlaylist(false, 1);
       }
-      for (int i = 0; i <= GameData.roles.size() - 1; i++) {
-        Player stored = findPlayerById(players, ((Player)GameData.roles.get(i)).userId);
+      for (int i = 0; i <= GameConfig.playlist.size() - 1; i++) {
+        PlayerRecord stored = findPlayerById(players, ((PlayerRecord)GameConfig.playlist.get(i)).userId);
         if (stored != null) {
-          ((Player)GameData.roles.get(i)).wins = stored.wins;
-          ((Player)GameData.roles.get(i)).losses = stored.losses;
-          ((Player)GameData.roles.get(i)).gold = stored.gold;
-          ((Player)GameData.roles.get(i)).championScore = stored.championScore;
-          ((Player)GameData.roles.get(i)).escapes = stored.escapes;
+          ((PlayerRecord)GameConfig.playlist.get(i)).wins = stored.wins;
+          ((PlayerRecord)GameConfig.playlist.get(i)).losses = stored.losses;
+          ((PlayerRecord)GameConfig.playlist.get(i)).coins = stored.coins;
+          ((PlayerRecord)GameConfig.playlist.get(i)).grade = stored.grade;
+          ((PlayerRecord)GameConfig.playlist.get(i)).escapes = stored.escapes;
         }
       }
     }
@@ -395,7 +395,7 @@ public final class LordDatabase
    * Reads only the local player, falling back to the stored row with user id 1.
    */
   public final int getGuanjunfen() {
-    Player player = GameHelper.findUnit(0);
+    PlayerRecord player = GameHelper.findUnit(0);
     List players;
     if (player == null) {
       openDatabase();
@@ -403,11 +403,11 @@ public final class LordDatabase
       closeDatabase();
       // the local player's row has user id 1
       for (int i = 0; i <= players.size() - 1; i++) {
-        if (1 == ((Player)players.get(i)).userId)
-          player = (Player)players.get(i);
+        if (1 == ((PlayerRecord)players.get(i)).userId)
+          player = (PlayerRecord)players.get(i);
       }
     }
-    return player.championScore;
+    return player.grade;
   }
 
   /**
@@ -418,33 +418,33 @@ public final class LordDatabase
     openDatabase();
     List players = queryAllLords();
     closeDatabase();
-    Player player = null;
+    PlayerRecord player = null;
     // the local player's row has user id 1
     for (int i = 0; i <= players.size() - 1; i++) {
-      if (1 == ((Player)players.get(i)).userId) {
-        player = (Player)players.get(i);
+      if (1 == ((PlayerRecord)players.get(i)).userId) {
+        player = (PlayerRecord)players.get(i);
       }
     }
-    Player unit = GameHelper.findUnit(0);
+    PlayerRecord unit = GameHelper.findUnit(0);
     if (unit != null) {
-      unit.championScore = championScore;
-      if (unit.championScore > 999999999)
-        unit.championScore = 999999999;
-      if (unit.championScore < 0) {
-        unit.championScore = 0;
+      unit.grade = championScore;
+      if (unit.grade > 999999999)
+        unit.grade = 999999999;
+      if (unit.grade < 0) {
+        unit.grade = 0;
       }
     }
-    player.championScore = championScore;
+    player.grade = championScore;
 
-    if (player.championScore > 999999999) {
-      player.championScore = 999999999;
+    if (player.grade > 999999999) {
+      player.grade = 999999999;
     }
-    if (player.championScore < 0) {
-      player.championScore = 0;
+    if (player.grade < 0) {
+      player.grade = 0;
     }
     ContentValues values = new ContentValues();
-    values.put("gold", Integer.valueOf(player.gold));
-    values.put("guanjunfen", Integer.valueOf(player.championScore));
+    values.put("gold", Integer.valueOf(player.coins));
+    values.put("guanjunfen", Integer.valueOf(player.grade));
     values.put("win", Integer.valueOf(player.wins));
     values.put("lose", Integer.valueOf(player.losses));
     values.put("escape_num", Integer.valueOf(player.escapes));

@@ -2,7 +2,7 @@ package com.platform.happylordqh.settings;
 
 import android.graphics.Rect;
 
-import com.platform.happylordqh.data.GameData;
+import com.platform.happylordqh.data.GameConfig;
 
 public final class ScaledRects
 {
@@ -11,10 +11,10 @@ public final class ScaledRects
    */
   public static Rect scaledRect(int left, int top, int right, int bottom)
   {
-    int i = (int)(left * GameData.scaleX);
-    int j = (int)(top * GameData.scaleY);
-    int k = (int)(right * GameData.scaleX);
-    int m = (int)(bottom * GameData.scaleY);
+    int i = (int)(left * GameConfig.scaleX);
+    int j = (int)(top * GameConfig.scaleY);
+    int k = (int)(right * GameConfig.scaleX);
+    int m = (int)(bottom * GameConfig.scaleY);
     return new Rect(i, j, k, m);
   }
 }

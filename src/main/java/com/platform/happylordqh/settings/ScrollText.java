@@ -2,7 +2,7 @@ package com.platform.happylordqh.settings;
 
 import android.graphics.Paint;
 
-import com.platform.happylordqh.data.GameData;
+import com.platform.happylordqh.data.GameConfig;
 
 /**
  * The x position moves left by speed on every scroll call and wraps once the text is past the left
@@ -59,7 +59,7 @@ public final class ScrollText
     // once fully out on the left, restart from the right edge
     if (this.posX < -this.textWidth) {
       this.loopCount += 1;
-      this.posX = (GameData.scaleX * 411.0F);
+      this.posX = (GameConfig.scaleX * 411.0F);
     }
   }
 }

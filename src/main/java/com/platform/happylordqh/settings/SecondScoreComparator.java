@@ -1,6 +1,6 @@
 package com.platform.happylordqh.settings;
 
-import com.platform.happylordqh.data.Player;
+import com.platform.happylordqh.data.PlayerRecord;
 
 import java.util.Comparator;
 
@@ -15,8 +15,8 @@ final class SecondScoreComparator
   public final int compare(Object first, Object second)
   {
     int i = 0;
-    Player player1 = (Player)first;
-    Player player2 = (Player)second;
+    PlayerRecord player1 = (PlayerRecord)first;
+    PlayerRecord player2 = (PlayerRecord)second;
     if (player1.score > player2.score)
       i = -1;
     else if (player1.score < player2.score)

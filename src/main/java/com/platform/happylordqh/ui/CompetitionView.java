@@ -84,17 +84,17 @@ public final class CompetitionView extends View
 		
 		// load competition-view images:
 		ImageLoader.getInstance();
-		backgroundImage = ImageLoader.getImage("bisai_modebg.jpg", 3);
+		backgroundImage = ImageLoader.loadSprite("bisai_modebg.jpg", 3);
 		ImageLoader.getInstance();
-		continueBgImage = ImageLoader.getImage("bisai_continue_level_bg.png", 3);
+		continueBgImage = ImageLoader.loadSprite("bisai_continue_level_bg.png", 3);
 		ImageLoader.getInstance();
-		rankTitleImage = ImageLoader.getImage("bisai_paiming_txt.png", 3);
+		rankTitleImage = ImageLoader.loadSprite("bisai_paiming_txt.png", 3);
 		ImageLoader.getInstance();
-		checkmarkImages[0] = ImageLoader.getImage("bisai_gouxuan.png", 3);
+		checkmarkImages[0] = ImageLoader.loadSprite("bisai_gouxuan.png", 3);
 		ImageLoader.getInstance();
-		checkmarkImages[1] = ImageLoader.getImage("bisai_gouxuan.png", 3);
+		checkmarkImages[1] = ImageLoader.loadSprite("bisai_gouxuan.png", 3);
 		ImageLoader.getInstance();
-		checkmarkImages[2] = ImageLoader.getImage("bisai_gouxuan.png", 3);
+		checkmarkImages[2] = ImageLoader.loadSprite("bisai_gouxuan.png", 3);
 		
 		// create buttons:
 		benlunButton = new Button("bisai_benlun_normal.png", "bisai_benlun_normal.png", "bisai_benlun_normal.png", "bisai_benlun_enable.png", 95, 405);
@@ -293,28 +293,28 @@ public final class CompetitionView extends View
 			if (benlunButton.contains(x, y))
 			{
 				// play the round with the selected cards:
-				((GameActivity)context).gameView.scene.competition.playRound(cardSelected);
+				((GameActivity)context).gameView.table.playRound(cardSelected);
 			}
 			
 			// case: click the continue button:
 			else if (continueButton.contains(x, y))
 			{
 				// continue with the selected cards:
-				((GameActivity)context).gameView.scene.competition.continueRound(cardSelected);
+				((GameActivity)context).gameView.table.continueRound(cardSelected);
 			}
 			
 			// case: click the result button:
 			else if (resultButton.contains(x, y))
 			{
 				// show the results:
-				((GameActivity)context).gameView.scene.competition.showResult(-1, -1);
+				((GameActivity)context).gameView.table.showResult(-1, -1);
 			}
 			
 			// case: click the "抽奖":
 			else if (lotteryButton.contains(x, y))
 			{
 				// start the lottery:
-				((GameActivity)context).gameView.scene.competition.controller.startLottery();
+				((GameActivity)context).gameView.table.startLottery();
 			}
 			
 			// touch up card boxes:

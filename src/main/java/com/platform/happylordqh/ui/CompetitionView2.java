@@ -51,34 +51,34 @@ public final class CompetitionView2 extends View {
   public CompetitionView2(Context context) {
     super(context);
     this.context = context;
-    ImageLoader.prepare();
-    modeBackground = ImageLoader.load("bisai_modebg.jpg", 1);
-    ImageLoader.prepare();
-    guideBackground = ImageLoader.load("bisai_guide_touming_bg.png", 1);
-    ImageLoader.prepare();
-    rankIcon = ImageLoader.load("bisai_guan_icon.png", 1);
-    ImageLoader.prepare();
-    silverIcon = ImageLoader.load("bisai_ying_icon.png", 1);
-    ImageLoader.prepare();
-    bronzeIcon = ImageLoader.load("bisai_tong_icon.png", 1);
-    ImageLoader.prepare();
-    modeTitles[0] = ImageLoader.load("bisai_mode1_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[1] = ImageLoader.load("bisai_mode2_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[2] = ImageLoader.load("bisai_mode3_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[3] = ImageLoader.load("bisai_mode4_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[4] = ImageLoader.load("bisai_mode5_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[5] = ImageLoader.load("bisai_mode6_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[6] = ImageLoader.load("bisai_mode7_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[7] = ImageLoader.load("bisai_mode8_txt.png", 1);
-    ImageLoader.prepare();
-    modeTitles[8] = ImageLoader.load("bisai_mode9_txt.png", 1);
+    ImageLoader.getInstance();
+    modeBackground = ImageLoader.loadSprite("bisai_modebg.jpg", 1);
+    ImageLoader.getInstance();
+    guideBackground = ImageLoader.loadSprite("bisai_guide_touming_bg.png", 1);
+    ImageLoader.getInstance();
+    rankIcon = ImageLoader.loadSprite("bisai_guan_icon.png", 1);
+    ImageLoader.getInstance();
+    silverIcon = ImageLoader.loadSprite("bisai_ying_icon.png", 1);
+    ImageLoader.getInstance();
+    bronzeIcon = ImageLoader.loadSprite("bisai_tong_icon.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[0] = ImageLoader.loadSprite("bisai_mode1_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[1] = ImageLoader.loadSprite("bisai_mode2_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[2] = ImageLoader.loadSprite("bisai_mode3_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[3] = ImageLoader.loadSprite("bisai_mode4_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[4] = ImageLoader.loadSprite("bisai_mode5_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[5] = ImageLoader.loadSprite("bisai_mode6_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[6] = ImageLoader.loadSprite("bisai_mode7_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[7] = ImageLoader.loadSprite("bisai_mode8_txt.png", 1);
+    ImageLoader.getInstance();
+    modeTitles[8] = ImageLoader.loadSprite("bisai_mode9_txt.png", 1);
     coinDrawer = new DigitImages(this.context, "num");
     pointDrawer = new DigitImages(this.context, "num");
     rankDrawer = new DigitImages(this.context, "num");
@@ -90,22 +90,22 @@ public final class CompetitionView2 extends View {
                             "bisai_button_play_down.png", 544, 374, 1);
     backButton = new Button("back_up.png", "back_down.png", "back_down.png", 28, 427, 1);
 
-    ImageLoader.prepare();
-    loadingBar = ImageLoader.load("bisai_loading_1.png", 1);
-    ImageLoader.prepare();
-    loadingFrame = ImageLoader.load("bisai_loading_2.png", 1);
+    ImageLoader.getInstance();
+    loadingBar = ImageLoader.loadSprite("bisai_loading_1.png", 1);
+    ImageLoader.getInstance();
+    loadingFrame = ImageLoader.loadSprite("bisai_loading_2.png", 1);
     for (int i = 0; i <= 159; i++) {
-      ImageLoader.prepare();
-      loadingFrames[i] = ImageLoader.load("bisai_loading_3.jpg", 1);
+      ImageLoader.getInstance();
+      loadingFrames[i] = ImageLoader.loadSprite("bisai_loading_3.jpg", 1);
     }
-    ImageLoader.prepare();
-    loadingEnd = ImageLoader.load("bisai_loading_4.png", 1);
-    ImageLoader.prepare();
-    entryFeeIcon = ImageLoader.load("bisai_guide_huafei.png", 1);
-    ImageLoader.prepare();
-    phoneIcon = ImageLoader.load("bisai_guide_phone.png", 1);
-    ImageLoader.prepare();
-    phoneFeeIcon = ImageLoader.load("bisai_guide_phonehuafei.png", 1);
+    ImageLoader.getInstance();
+    loadingEnd = ImageLoader.loadSprite("bisai_loading_4.png", 1);
+    ImageLoader.getInstance();
+    entryFeeIcon = ImageLoader.loadSprite("bisai_guide_huafei.png", 1);
+    ImageLoader.getInstance();
+    phoneIcon = ImageLoader.loadSprite("bisai_guide_phone.png", 1);
+    ImageLoader.getInstance();
+    phoneFeeIcon = ImageLoader.loadSprite("bisai_guide_phonehuafei.png", 1);
   }
 
   public final void resetButtons() {
@@ -261,22 +261,22 @@ public final class CompetitionView2 extends View {
     // Only the first button under the finger gets the event, and only its rectangle is redrawn for
     // press feedback.
     if (this.backButton.contains(ex, ey)) {
-      this.backButton.handleTouch(e);
+      this.backButton.onTouch(e);
       postInvalidate(this.backButton.getX(), this.backButton.getY(),
                      this.backButton.getX() + this.backButton.getWidth(),
                      this.backButton.getY() + this.backButton.getHeight());
     } else if (this.helpButton.contains(ex, ey)) {
-      this.helpButton.handleTouch(e);
+      this.helpButton.onTouch(e);
       postInvalidate(this.helpButton.getX(), this.helpButton.getY(),
                      this.helpButton.getX() + this.helpButton.getWidth(),
                      this.helpButton.getY() + this.helpButton.getHeight());
     } else if (this.levelButton.contains(ex, ey)) {
-      this.levelButton.handleTouch(e);
+      this.levelButton.onTouch(e);
       postInvalidate(this.levelButton.getX(), this.levelButton.getY(),
                      this.levelButton.getX() + this.levelButton.getWidth(),
                      this.levelButton.getY() + this.levelButton.getHeight());
     } else if (this.playButton.contains(ex, ey)) {
-      this.playButton.handleTouch(e);
+      this.playButton.onTouch(e);
       postInvalidate(this.playButton.getX(), this.playButton.getY(),
                      this.playButton.getX() + this.playButton.getWidth(),
                      this.playButton.getY() + this.playButton.getHeight());

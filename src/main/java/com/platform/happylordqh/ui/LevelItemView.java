@@ -23,11 +23,11 @@ public final class LevelItemView extends View {
   public LevelItemView(Context context, int level) {
     super(context);
     this.level = level;
-    ImageLoader.prepare();
-    levelBar = ImageLoader.load("level_bar.png", 1);
+    ImageLoader.getInstance();
+    levelBar = ImageLoader.loadSprite("level_bar.png", 1);
 
-    ImageLoader.prepare();
-    medalIcon = ImageLoader.load("jiangzhang.png", 1);
+    ImageLoader.getInstance();
+    medalIcon = ImageLoader.loadSprite("jiangzhang.png", 1);
   }
 
   @Override

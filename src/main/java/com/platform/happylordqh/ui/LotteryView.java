@@ -567,12 +567,12 @@ public final class LotteryView extends View
 		// which one acts on release.
 		if (startButton.contains(eventX, eventY))
 		{
-			startButton.handleTouch(event);
+			startButton.onTouch(event);
 			postInvalidate(startButton.getX(), startButton.getY(), startButton.getX() + startButton.getWidth(), startButton.getY() + startButton.getHeight());
 		}
 		else if (endButton.contains(eventX, eventY))
 		{
-			endButton.handleTouch(event);
+			endButton.onTouch(event);
 			postInvalidate(endButton.getX(), endButton.getY(), endButton.getX() + endButton.getWidth(), endButton.getY() + endButton.getHeight());
 		}
 
@@ -611,7 +611,7 @@ public final class LotteryView extends View
 					LordDatabase.getInstance().setGuanjunfen(rewardGold);
 				}
 
-				((GameActivity) context).gameView.matchView.lotteryPanel.endLottery(maxCount, tier);
+				((GameActivity) context).gameView.table.showResult(maxCount, tier);
 			}
 		}
 		// The top bar sees every event, whatever the buttons did.

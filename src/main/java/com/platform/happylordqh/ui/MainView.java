@@ -47,8 +47,8 @@ public final class MainView extends View {
         super(context);
         this.context = context;
 
-        bgImage = ImageLoader.getInstance().createImage("mainbg.jpg", 1);
-        titleImage = ImageLoader.getInstance().createImage("tebie_txt.png", 1);
+        bgImage = ImageLoader.getInstance().loadSprite("mainbg.jpg", 1);
+        titleImage = ImageLoader.getInstance().loadSprite("tebie_txt.png", 1);
 
         playButton = new Button("play_up.png", "play_down.png", "play_down.png", 495, 339, 1);
         backButton = new Button("back_up.png", "back_down.png", "back_down.png", 8, 438, 1);
@@ -57,7 +57,7 @@ public final class MainView extends View {
                 378, 1);
         shopButton = new Button("shop_up.png", "shop_down.png", "shop_down.png", 647, 321, 1);
 
-        logoImage = ImageLoader.getInstance().createImage("xuanyou_logo.jpg", 1);
+        logoImage = ImageLoader.getInstance().loadSprite("xuanyou_logo.jpg", 1);
 
         // Starts at once, so the first tick step and redraw come right after construction.
         introThread = new IntroThread(this);
@@ -178,12 +178,12 @@ public final class MainView extends View {
                     Settings.getInstance().setMusicOn(false);
                     Settings.getInstance().setSoundOn(false);
 
-                    ((MainActivity) context).musicController.player.stop("begin music", true);
+                    ((MainActivity) context).musicController.service.pauseTrack("begin music", true);
                 } else if (musicOffButton.contains(x, y) && !Settings.getInstance().isMusicOn()) {
                     Settings.getInstance().setMusicOn(true);
                     Settings.getInstance().setSoundOn(true);
 
-                    ((MainActivity) context).musicController.player.play("begin music");
+                    ((MainActivity) context).musicController.service.playTrack("begin music");
                 }
             }
             return true;

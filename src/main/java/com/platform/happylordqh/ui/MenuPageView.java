@@ -85,19 +85,19 @@ public final class MenuPageView extends View {
         fengkuangOnButton = new Button("fengkuang_on.png", "fengkuang_on.png", "fengkuang_on.png", 595,
                 70, 2);
 
-        this.chujiLabel = ImageLoader.getInstance().createImage("chujitxt.png", 2);
-        this.zhongjiLabel = ImageLoader.getInstance().createImage("zhongjitxt.png", 2);
-        this.gaojiLabel = ImageLoader.getInstance().createImage("gaojitxt.png", 2);
-        this.fengkuangLabel = ImageLoader.getInstance().createImage("fengkuangtxt.png", 2);
-        this.lockIcon = ImageLoader.getInstance().createImage("lock.png", 2);
+        this.chujiLabel = ImageLoader.getInstance().loadSprite("chujitxt.png", 2);
+        this.zhongjiLabel = ImageLoader.getInstance().loadSprite("zhongjitxt.png", 2);
+        this.gaojiLabel = ImageLoader.getInstance().loadSprite("gaojitxt.png", 2);
+        this.fengkuangLabel = ImageLoader.getInstance().loadSprite("fengkuangtxt.png", 2);
+        this.lockIcon = ImageLoader.getInstance().loadSprite("lock.png", 2);
         
-        this.label10 = ImageLoader.getInstance().createImage("menu_10_txt.png", 2);
-        this.label100 = ImageLoader.getInstance().createImage("menu_100_txt.png", 2);
-        this.label500 = ImageLoader.getInstance().createImage("menu_500_txt.png", 2);
-        this.label1000 = ImageLoader.getInstance().createImage("menu_1000_txt.png", 2);
+        this.label10 = ImageLoader.getInstance().loadSprite("menu_10_txt.png", 2);
+        this.label100 = ImageLoader.getInstance().loadSprite("menu_100_txt.png", 2);
+        this.label500 = ImageLoader.getInstance().loadSprite("menu_500_txt.png", 2);
+        this.label1000 = ImageLoader.getInstance().loadSprite("menu_1000_txt.png", 2);
 
-        this.loadingMan = ImageLoader.getInstance().createImage("loading_man.png", 2);
-        this.loadingText = ImageLoader.getInstance().createImage("loadingtxt.png", 2);
+        this.loadingMan = ImageLoader.getInstance().loadSprite("loading_man.png", 2);
+        this.loadingText = ImageLoader.getInstance().loadSprite("loadingtxt.png", 2);
         this.loadingAnim = new FrameAnimation("loading", "png", 3);
         
         // Names do not follow the grid. Top row, left to right: level1Up, level1Down, level2Down.
@@ -120,9 +120,9 @@ public final class MenuPageView extends View {
         level3DownButton = new Button("bisai_level3_up.png", "bisai_level3_down.png",
                 "bisai_level3_down.png", 527, 156, 2);
 
-        levelDesImage = ImageLoader.getInstance().createImage("bisai_level_des.png", 2);
-        modeHotImage = ImageLoader.getInstance().createImage("bisai_modebg_hot.png", 2);
-        modeRewardImage = ImageLoader.getInstance().createImage("bisai_modebg_jiangli.png", 2);
+        levelDesImage = ImageLoader.getInstance().loadSprite("bisai_level_des.png", 2);
+        modeHotImage = ImageLoader.getInstance().loadSprite("bisai_modebg_hot.png", 2);
+        modeRewardImage = ImageLoader.getInstance().loadSprite("bisai_modebg_jiangli.png", 2);
 
         this.mode = mode;
     }
@@ -323,38 +323,38 @@ public final class MenuPageView extends View {
             		GameConfig.computeRank(GameConfig.goldBands[0], GameConfig.bankruptcyLimits[0]), 96, 122, paint);
             paint.setTextSize(20.0F);
             // Win count comes from getLevelStats with the same index as the room.
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(0).wins, 126, 145, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(0).passed, 126, 145, paint);
 
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[1] + "    LV." +
             		GameConfig.computeRank(GameConfig.goldBands[1], GameConfig.bankruptcyLimits[1]), 327, 122, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(1).wins, 357, 145, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(1).passed, 357, 145, paint);
 
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[2] + "    LV." +
             		GameConfig.computeRank(GameConfig.goldBands[2], GameConfig.bankruptcyLimits[2]), 552, 122, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(2).wins, 587, 145, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(2).passed, 587, 145, paint);
 
             paint.setTextSize(20.0F);
             // Bottom-row labels use three spaces before "LV." and top-row labels use four.
             drawer.drawTextAt(GameConfig.roomNames[3] + "   LV." +
             		GameConfig.computeRank(GameConfig.goldBands[3], GameConfig.bankruptcyLimits[3]), 95, 292, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(3).wins, 125, 315, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(3).passed, 125, 315, paint);
             
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[4] + "   LV." +
             		GameConfig.computeRank(GameConfig.goldBands[4], GameConfig.bankruptcyLimits[4]), 327, 292, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(4).wins, 357, 315, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(4).passed, 357, 315, paint);
             
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[5] + "   LV." + 
             		GameConfig.computeRank(GameConfig.goldBands[5], GameConfig.bankruptcyLimits[5]), 556, 292, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(5).wins, 586, 315, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(5).passed, 586, 315, paint);
         }
 
         super.onDraw(canvas);

@@ -58,23 +58,23 @@ public final class MenuView extends View {
 		levelButton = new Button("level_main.png", "level_main_down.png",
 				"level_main_down.png", 720, 7,
 				2);
-		modeBackground = ImageLoader.getInstance().loadImage("modebg.jpg", 2);
-		topBackground = ImageLoader.getInstance().loadImage("menu_top_bg.png", 2);
-		roleIcon = ImageLoader.getInstance().loadImage("menu_role.png", 2);
-		moneyBackground = ImageLoader.getInstance().loadImage("menu_moneybg.png", 2);
+		modeBackground = ImageLoader.getInstance().loadSprite("modebg.jpg", 2);
+		topBackground = ImageLoader.getInstance().loadSprite("menu_top_bg.png", 2);
+		roleIcon = ImageLoader.getInstance().loadSprite("menu_role.png", 2);
+		moneyBackground = ImageLoader.getInstance().loadSprite("menu_moneybg.png", 2);
 		addButton = new Button("menu_add.png", "menu_add_down.png",
 				"menu_add_down.png", 186, 28,
 				2);
-		arrowIcon = ImageLoader.getInstance().loadImage("menu_down_arrow.png", 2);
-		blackPoint = ImageLoader.getInstance().loadImage("menu_black_point.png", 2);
-		whitePoint = ImageLoader.getInstance().loadImage("menu_white_point.png", 2);
+		arrowIcon = ImageLoader.getInstance().loadSprite("menu_down_arrow.png", 2);
+		blackPoint = ImageLoader.getInstance().loadSprite("menu_black_point.png", 2);
+		whitePoint = ImageLoader.getInstance().loadSprite("menu_white_point.png", 2);
 	}
 
 	public final void recycle() {
-		backButton.recycle();
-		addButton.recycle();
-		shopButton.recycle();
-		levelButton.recycle();
+		backButton.reset();
+		addButton.reset();
+		shopButton.reset();
+		levelButton.reset();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public final class MenuView extends View {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setColor(Color.BLACK);
-		cd.drawColor(Color.BLACK);
+		cd.fillColor(Color.BLACK);
 		cd.drawSprite(modeBackground, 0, 0, p);
 		cd.drawSprite(topBackground, 0, 0, p);
 		cd.drawSprite(roleIcon, 7, 4, p);
@@ -164,7 +164,7 @@ public final class MenuView extends View {
 			// one wins.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (backButton.contains(x, y)) {
-					((MenuActivity) context).finishWithResult();
+					((MenuActivity) context).closeMenu();
 				} else if (addButton.contains(x, y)) {
 					PayHelper.getInstance().showPayment(this.context);
 				} else if (shopButton.contains(x, y)) {

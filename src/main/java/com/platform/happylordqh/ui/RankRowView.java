@@ -45,7 +45,7 @@ public final class RankRowView extends View
 		
 		// get the bar-image:
 		ImageLoader.getInstance();
-		barImage = ImageLoader.getImage("level_bar.png", 3);
+		barImage = ImageLoader.loadSprite("level_bar.png", 3);
 	}
 	
 	@Override

@@ -57,8 +57,8 @@ public final class RankView extends View
 	public final void release()
 	{
 		context = null;
-		backButton.release();
-		shopButton.release();
+		backButton.reset();
+		shopButton.reset();
 	}
 
 	@Override
@@ -111,12 +111,12 @@ public final class RankView extends View
 		// Only the button under the finger gets the event, and only its rectangle is redrawn.
 		if (backButton.contains(eventX, eventY))
 		{
-			backButton.handleTouch(event);
+			backButton.onTouch(event);
 			postInvalidate(backButton.getX(), backButton.getY(), backButton.getX() + backButton.getWidth(), backButton.getY() + backButton.getHeight());
 		}
 		else if (shopButton.contains(eventX, eventY))
 		{
-			shopButton.handleTouch(event);
+			shopButton.onTouch(event);
 			postInvalidate(shopButton.getX(), shopButton.getY(), shopButton.getX() + shopButton.getWidth(), shopButton.getY() + shopButton.getHeight());
 		}
 		// Actions fire on release and are tested against the release point, so sliding off a

@@ -43,9 +43,9 @@ public final class ResultView extends View {
 	public ResultView(Context context) {
 		super(context);
 		this.context = context;
-		modeBackground = ImageLoader.getInstance().loadImage("bisai_modebg.jpg", 3);
-		winDialog = ImageLoader.getInstance().loadImage("bisai_over_dialog1.png", 3);
-		loseDialog = ImageLoader.getInstance().loadImage("bisai_over_dialog2.png", 3);
+		modeBackground = ImageLoader.getInstance().loadSprite("bisai_modebg.jpg", 3);
+		winDialog = ImageLoader.getInstance().loadSprite("bisai_over_dialog1.png", 3);
+		loseDialog = ImageLoader.getInstance().loadSprite("bisai_over_dialog2.png", 3);
 		screenshotButton = new Button("bisai_button_jietu.png",
 				"bisai_button_jietu_down.png", "bisai_button_jietu_down.png",
 				"bisai_button_jietu_down.png", 90, 416,
@@ -69,7 +69,7 @@ public final class ResultView extends View {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setColor(Color.BLACK);
-		cd.drawColor(Color.BLACK);
+		cd.fillColor(Color.BLACK);
 		cd.drawSprite(modeBackground, 0, 0, p);
 		// Any rank of 3 or less takes the win branch, the default -1 included. Higher ranks get
 		// the lose dialog.
@@ -202,7 +202,7 @@ public final class ResultView extends View {
 				this.screenshotButton.setLocked(true);
 				// The file name is "demostudio" plus the stamp plus ".png", written under the
 				// configured save directory.
-				String filename = "demostudio"+GameHelper.getFileStamp(this.context)+".png";
+				String filename = "demostudio"+GameHelper.getDeviceId2(this.context)+".png";
 				GameHelper.saveBitmap(GameHelper.captureScreen(((GameActivity) context)), GameConfig.saveDirectory, filename);
 				Toast.makeText(
 						context,

@@ -6,14 +6,14 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.platform.happylordqh.activity.MainActivity;
+import com.platform.happylordqh.activity.MenuActivity;
 import com.platform.happylordqh.settings.Button;
 import com.platform.happylordqh.settings.CanvasDrawer;
 import com.platform.happylordqh.settings.ImageLoader;
 import com.platform.happylordqh.settings.Sprite;
 
 /**
- * Static rules and rewards help page. The context must be a MainActivity, because releasing the
+ * Static rules and rewards help page. The context must be a MenuActivity, because releasing the
  * back button casts it.
  */
 public final class RuleView extends View {
@@ -26,14 +26,14 @@ public final class RuleView extends View {
   public RuleView(Context context) {
     super(context);
     this.context = context;
-    ImageLoader.prepare();
-    ruleBackground = ImageLoader.load("bisai_modebg.jpg", 1);
-    ImageLoader.prepare();
-    helpBackground = ImageLoader.load("bisai_help_touming_bg.png", 1);
-    ImageLoader.prepare();
-    ruleTitle = ImageLoader.load("bisai_game_rule_txt.png", 1);
-    ImageLoader.prepare();
-    rewardTitle = ImageLoader.load("bisai_game_reward_txt.png", 1);
+    ImageLoader.getInstance();
+    ruleBackground = ImageLoader.loadSprite("bisai_modebg.jpg", 1);
+    ImageLoader.getInstance();
+    helpBackground = ImageLoader.loadSprite("bisai_help_touming_bg.png", 1);
+    ImageLoader.getInstance();
+    ruleTitle = ImageLoader.loadSprite("bisai_game_rule_txt.png", 1);
+    ImageLoader.getInstance();
+    rewardTitle = ImageLoader.loadSprite("bisai_game_reward_txt.png", 1);
 
     backButton = new Button("back_up.png", "back_down.png", "back_down.png", 28, 427, 1);
   }
@@ -96,7 +96,7 @@ public final class RuleView extends View {
     int ex = (int) e.getX();
     int ey = (int) e.getY();
     if (this.backButton.contains(ex, ey)) {
-      this.backButton.handleTouch(e);
+      this.backButton.onTouch(e);
       postInvalidate(this.backButton.getX(), this.backButton.getY(),
                      this.backButton.getX() + this.backButton.getWidth(),
                      this.backButton.getY() + this.backButton.getHeight());
@@ -104,7 +104,7 @@ public final class RuleView extends View {
     // Action 1 is ACTION_UP, so only a release inside the back button leaves the page.
     if ((e.getAction() == 1) &&
         (this.backButton.contains(ex, ey))) {
-      ((MainActivity) this.context).showGameView();
+      ((MenuActivity) this.context).goBack();
     }
     return true;
   }

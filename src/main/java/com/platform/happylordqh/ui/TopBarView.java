@@ -44,10 +44,10 @@ public final class TopBarView {
 	 */
 	public final void init(Context context) {
 		this.context = context;
-		topBackground = ImageLoader.getInstance().loadImage("top_bg.png", 1);
+		topBackground = ImageLoader.getInstance().loadSprite("top_bg.png", 1);
 		// Stretches the background to 1.3 times its height while keeping its width.
-		topBackground = ImageLoader.getInstance().zoomSprite(topBackground, 1f, 1.3f);
-		moneyBackground = ImageLoader.getInstance().loadImage("moneybg.png", 1);
+		topBackground = ImageLoader.getInstance().scaleSprite(topBackground, 1f, 1.3f);
+		moneyBackground = ImageLoader.getInstance().loadSprite("moneybg.png", 1);
 		numberRenderer = new DigitImages(this.context, "num");
 		shopButton = new Button("shop_up.png", "shop_down.png", "shop_down.png",
 				690, 0, 1);

@@ -118,7 +118,7 @@ public final class ResultPanel {
     }
 
     public final void release() {
-        this.backButton.recycle();
-        this.nextButton.recycle();
+        this.backButton.reset();
+        this.nextButton.reset();
     }
 }
