@@ -1,4 +1,5 @@
-// Stand-in for the billing SDK: it shows the shop that the game hands it, but there is no carrier
+// Stand-in for the billing SDK: it shows the shop that the game hands it over the screen (its back
+// button or the game's own back handling closes it), but there is no carrier
 // billing here, so every purchase ends unpaid and grants nothing. Only a test's own call to
 // setPaid(true) lets a purchase succeed and reach the game's BillingListener.
 package com.platform.pay.mm;
@@ -9,9 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.platform.pay.mm.listener.BillingListener;
@@ -62,9 +63,9 @@ public final class PayHelper {
     public void release() {
     }
 
-    /** Shows the shop as the activity's content; its back button acts as the back key. */
+    /** Shows the shop over the activity's content. */
     public void showShop(Context context) {
-        ((Activity) context).setContentView(new ShopView((Activity) context));
+        ((Activity) context).addContentView(new ShopView((Activity) context), new ViewGroup.LayoutParams(-1, -1));
     }
 
     public void showPay(Context context) {
@@ -137,7 +138,7 @@ public final class PayHelper {
             int x = (int) event.getX();
             int y = (int) event.getY();
             if (x < backImages[0].getWidth() && y < backImages[0].getHeight()) {
-                activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                ((ViewGroup) getParent()).removeView(this);
                 return true;
             }
             int row = (y - top()) / cellHeight();

@@ -84,8 +84,23 @@ public final class Host {
         idle(0);
     }
 
+    /** A tap that reaches the activity's own onTouchEvent when no view takes it. */
+    public static void tap(Activity activity, int x, int y) {
+        tap(activity.getWindow().getDecorView(), x, y);
+    }
+
     public static View content(Activity activity) {
         return ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The view shown over all others. */
+    public static View top(Activity activity) {
+        android.view.ViewGroup root = activity.findViewById(android.R.id.content);
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
+    public static boolean shopShown(Activity activity) {
+        return top(activity).getClass().getName().startsWith(PayHelper.class.getName());
     }
 
     public static void idle(long millis) {

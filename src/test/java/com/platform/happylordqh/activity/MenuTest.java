@@ -16,7 +16,6 @@ import com.platform.happylordqh.ui.MainView;
 import com.platform.happylordqh.ui.MenuView;
 import com.platform.happylordqh.ui.RankView;
 import com.platform.happylordqh.ui.RuleView;
-import com.platform.pay.mm.PayHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +57,6 @@ public class MenuTest {
         Host.idle(0);
     }
 
-    private static boolean isShop(Activity activity) {
-        return Host.content(activity).getClass().getName().startsWith(PayHelper.class.getName());
-    }
-
     @Test
     public void menuShowsBothPagesAndItsButtonsWork() {
         MenuActivity menu = menu();
@@ -81,7 +76,7 @@ public class MenuTest {
         Host.tap(menu.mainView, 750, 30);
         Host.next(menu, LevelActivity.class);
         Host.tap(menu.mainView, 200, 45);
-        assertTrue(isShop(menu));
+        assertTrue(Host.shopShown(menu));
 
         menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(menu.isFinishing());
@@ -112,7 +107,7 @@ public class MenuTest {
         Host.tap(menu.levelList, 146, 130);
         assertTrue(message().contains("进入需要[50]游戏币"));
         confirm();
-        assertTrue(isShop(menu));
+        assertTrue(Host.shopShown(menu));
     }
 
     @Test

@@ -93,12 +93,12 @@ public class TitleScreenTest {
     public void shopSellsNothingUnpaidAndBackReturnsToTheTitle() {
         MainActivity activity = Host.title();
         Host.tap(Host.content(activity), 697, 346);
-        assertTrue(Host.content(activity).getClass().getName().startsWith(PayHelper.class.getName()));
-        Host.tap(Host.content(activity), 40, 170);
+        assertTrue(Host.shopShown(activity));
+        Host.tap(Host.top(activity), 40, 170);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(200, LordDatabase.getInstance().getGold(0));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(Host.content(activity) instanceof MainView);
+        assertTrue(Host.top(activity) instanceof MainView);
     }
 
     @Test
