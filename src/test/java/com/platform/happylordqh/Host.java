@@ -41,6 +41,7 @@ public final class Host {
         GameConfig.playlist = null;
         GameConfig.rankList = null;
         GameConfig.currentRoom = 0;
+        GameConfig.playlistSizes = new int[] {6, 12, 24, 48, 96, 192};
         GameConfig.defaultSlots = new int[] {1, -1, -1};
         GameHelper.shuffledNames = null;
         ReflectionHelpers.setStaticField(MainActivity.class, "screenState", 0);
@@ -105,6 +106,14 @@ public final class Host {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits, up to thirty seconds, until a thread of the app has made the condition true. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        idle(0);
     }
 
     /** The activity that from started, created and shown. */

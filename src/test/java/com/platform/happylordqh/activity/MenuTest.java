@@ -95,8 +95,7 @@ public class MenuTest {
         Host.tap(menu.levelList, 146, 130);
         assertTrue(menu.mainView.inputLocked);
         assertFalse(menu.levelList.scrollEnabled);
-        Thread.sleep(1500);
-        Host.idle(0);
+        Host.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
         GameActivity game = Host.next(menu, GameActivity.class);
         assertEquals(0, game.level);
         Host.idle(0);
@@ -146,8 +145,7 @@ public class MenuTest {
         LordDatabase.getInstance().setGuanjunfen(10);
         Host.tap(room, 619, 399);
         assertTrue(room.loading);
-        Thread.sleep(1500);
-        Host.idle(0);
+        Host.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
         assertEquals(9900, LordDatabase.getInstance().getGold(0));
         assertEquals(5, LordDatabase.getInstance().getGuanjunfen());
         assertEquals(0, Host.next(menu, GameActivity.class).level);

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,8 +42,7 @@ public class TitleScreenTest {
     public void startShowsTheLogoThenTheTitleWithBeginMusic() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Host.shows(activity, 100, 100, 0x202020));
-        Thread.sleep(6500);
-        Host.idle(0);
+        Host.await(() -> (int) ReflectionHelpers.getField(Host.content(activity), "tick") > 5);
         assertTrue(Host.shows(activity, 300, 100, 0x1e5a32));
         assertTrue(Host.shows(activity, 720, 60, 0xe0b020));
         assertTrue(Host.shows(activity, 505, 345, 0xe07020));

@@ -158,9 +158,10 @@ public class FreePlayTest {
         for (Seat seat : table.seats) {
             seat.hand = group(3, 4, 5);
         }
-        Host.idle(3000);
+        Host.idle(2000);
+        assertEquals(1, table.phase);
         for (Seat seat : table.seats) {
-            assertTrue(seat.hand.count >= 17);
+            assertEquals(17, seat.hand.count);
         }
     }
 
