@@ -21,6 +21,7 @@ import com.platform.pay.mm.PayHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -134,6 +135,17 @@ public final class Host {
             }
         }
         return true;
+    }
+
+    /** The message of the dialog shown last. */
+    public static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    public static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle(0);
     }
 
     /** The colour at x, y (base units) of the activity's screen as drawn now. */

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,15 +45,6 @@ public class MenuTest {
     private MenuActivity menu() {
         Host.tap(Host.content(title), 505, 345);
         return Host.next(title, MenuActivity.class);
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
     }
 
     @Test
@@ -104,8 +94,8 @@ public class MenuTest {
 
         LordDatabase.getInstance().saveGold(40, 0, 2);
         Host.tap(menu.levelList, 146, 130);
-        assertTrue(message().contains("进入需要[50]游戏币"));
-        confirm();
+        assertTrue(Host.message().contains("进入需要[50]游戏币"));
+        Host.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Host.shopShown(menu));
     }
 
@@ -136,11 +126,11 @@ public class MenuTest {
         assertTrue(Host.content(menu) instanceof CompetitionView2);
 
         Host.tap(room, 619, 399);
-        assertTrue(message().contains("进入需要[5000]游戏币"));
+        assertTrue(Host.message().contains("进入需要[5000]游戏币"));
         LordDatabase.getInstance().saveGold(10000, 0, 2);
         LordDatabase.getInstance().setGuanjunfen(1);
         Host.tap(room, 619, 399);
-        assertTrue(message().contains("进入需要[2]冠军分"));
+        assertTrue(Host.message().contains("进入需要[2]冠军分"));
 
         LordDatabase.getInstance().setGuanjunfen(10);
         Host.tap(room, 619, 399);

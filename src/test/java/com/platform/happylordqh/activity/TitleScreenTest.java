@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -75,17 +74,13 @@ public class TitleScreenTest {
     public void backAsksBeforeLeaving() {
         MainActivity activity = Host.title();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否退出游戏?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Host.idle(0);
+        assertEquals("是否退出游戏?", Host.message());
+        Host.answer(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
 
         Host.tap(Host.content(activity), 48, 458);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定退出游戏吗?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
+        assertEquals("确定退出游戏吗?", Host.message());
+        Host.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,15 +86,6 @@ public class FreePlayTest {
         Host.idle(2000);
         tapCard(game, 0);
         Host.tap(game, 340, 322);
-    }
-
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        Host.idle(0);
     }
 
     @Test
@@ -184,22 +174,22 @@ public class FreePlayTest {
         Settings.getInstance().savePoints(2, 1);
         landlordWithRocket(game);
         winWithRocket(game);
-        assertTrue(message().contains("120"));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Host.message().contains("120"));
+        Host.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(200 + 120 + 120, LordDatabase.getInstance().getGold(0));
         assertEquals(0, Settings.getInstance().getPoints(2));
         assertTrue(table.paused);
 
         Host.idle(1500);
         Host.tap(game, 601, 346);
-        assertTrue(message().contains("逃跑要扣双倍游戏币"));
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(Host.message().contains("逃跑要扣双倍游戏币"));
+        Host.answer(AlertDialog.BUTTON_NEGATIVE);
         LordDatabase.getInstance().saveGold(40, 0, 2);
         Host.tap(game, 677, 346);
         Host.idle(400);
-        assertTrue(message().contains("进入需要[50]游戏币"));
+        assertTrue(Host.message().contains("进入需要[50]游戏币"));
         assertTrue(table.paused);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        Host.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Host.shopShown(game));
         Host.tap(Host.top(game), 40, 20);
         assertTrue(Host.top(game) instanceof GameView);
@@ -229,8 +219,8 @@ public class FreePlayTest {
     public void escapeDuringAGameCostsTwiceTheStake() {
         landlordWithRocket(game);
         Host.tap(game, 48, 28);
-        assertTrue(message().contains("逃跑要扣双倍游戏币"));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Host.message().contains("逃跑要扣双倍游戏币"));
+        Host.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(200 - 2 * 10 * 3, LordDatabase.getInstance().getGold(0));
         LordDatabase.getInstance().init(game);
         assertEquals(1, GameHelper.findUnit(0).escapes);

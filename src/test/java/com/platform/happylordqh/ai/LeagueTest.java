@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,10 +69,6 @@ public class LeagueTest {
         Host.idle(0);
     }
 
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void aGameMovesTheTableScoresAndTheStandingsFollow() {
         start(6);
@@ -107,9 +102,8 @@ public class LeagueTest {
         Host.tap(Host.content(game), 746, 136);
         Host.tap(Host.content(game), 746, 236);
         Host.tap(Host.content(game), 746, 336);
-        assertTrue(message().contains("5倍积分卡]0张"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
+        assertTrue(Host.message().contains("5倍积分卡]0张"));
+        Host.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
 
         tapStandings(170);
@@ -186,9 +180,9 @@ public class LeagueTest {
         assertTrue(result.rewardType == 0 || result.rewardType == 1);
 
         Host.tap(result, 229, 441);
-        assertTrue(message().contains("分享功能"));
+        assertTrue(Host.message().contains("分享功能"));
         Host.tap(result, 399, 441);
-        assertEquals("反馈服务暂不可用。", message());
+        assertEquals("反馈服务暂不可用。", Host.message());
         Host.tap(result, 564, 441);
         assertTrue(game.isFinishing());
     }
@@ -198,9 +192,8 @@ public class LeagueTest {
         start(3);
         win();
         back();
-        assertTrue(message().contains("报名费就打水漂"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Host.idle(0);
+        assertTrue(Host.message().contains("报名费就打水漂"));
+        Host.answer(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(game.isFinishing());
         for (int game = 0; game < 2; game++) {
             tapStandings(170);
