@@ -65,6 +65,10 @@ public class MenuTest {
 
         Host.tap(menu.mainView, 750, 30);
         Host.next(menu, LevelActivity.class);
+        Host.tap(menu.mainView, 675, 30);
+        assertTrue(Host.shopShown(menu));
+        Host.tap(Host.top(menu), 40, 20);
+        assertTrue(Host.top(menu) instanceof ScrollTextView);
         Host.tap(menu.mainView, 200, 45);
         assertTrue(Host.shopShown(menu));
 
