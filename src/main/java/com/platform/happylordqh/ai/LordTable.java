@@ -490,8 +490,8 @@ public final class LordTable {
         }
         int base = league ? GameConfig.stakes[level] : GameConfig.roomBases[level];
         text(drawer, "底分" + base + "  叫分" + bid + "  倍数" + doubling, 520, 30, Color.WHITE);
-        drawSeat(drawer, 1, 10, 130, 120, 150);
-        drawSeat(drawer, 2, 660, 130, 480, 150);
+        drawSeat(drawer, 1, 10, 130, 150, 150);
+        drawSeat(drawer, 2, 660, 130, 580, 150);
         drawSeat(drawer, 0, 10, 300, 300, 230);
         for (int i = 0; i < seats[0].hand.count; i++) {
             drawCard(drawer, seats[0].hand.cards[i], cardLeft(i), chosen[i] ? 360 : 380);
@@ -513,7 +513,7 @@ public final class LordTable {
         resultPanel.draw(drawer);
     }
 
-    /** Name, gold (league: match score), cards left, landlord mark, bid, and this turn's play. */
+    /** Name, gold (league: match score), cards left, landlord mark, bid, and this turn's play (seat 2's last card at playX). */
     private void drawSeat(CanvasDrawer drawer, int seat, int x, int y, int playX, int playY) {
         PlayerRecord player = GameHelper.findUnit(seat);
         int money = league ? player.score : LordDatabase.getInstance().getGold(seat);
@@ -530,8 +530,9 @@ public final class LordTable {
         } else if (seats[seat].passed) {
             text(drawer, "不出", playX, playY + 40, Color.YELLOW);
         }
+        int left = seat == 2 ? playX - 22 * (seats[seat].play.count - 1) : playX;
         for (int i = 0; i < seats[seat].play.count; i++) {
-            drawCard(drawer, seats[seat].play.cards[i], playX + 22 * i, playY);
+            drawCard(drawer, seats[seat].play.cards[i], left + 22 * i, playY);
         }
     }
 

@@ -88,6 +88,12 @@ public class FreePlayTest {
         Host.tap(game, 340, 322);
     }
 
+    /** ResultPanel fades in by the wall clock: a step a frame once a millisecond has passed. */
+    private static void fadeIn() throws InterruptedException {
+        Thread.sleep(5);
+        Host.idle(1500);
+    }
+
     @Test
     public void aGameRunsFromTheDealToTheResult() {
         assertTrue(Host.playing("game music"));
@@ -170,7 +176,7 @@ public class FreePlayTest {
     }
 
     @Test
-    public void aWinOffersAPointsCardAndTheResultPanelGoesOn() {
+    public void aWinOffersAPointsCardAndTheResultPanelGoesOn() throws Exception {
         Settings.getInstance().savePoints(2, 1);
         landlordWithRocket(game);
         winWithRocket(game);
@@ -180,7 +186,7 @@ public class FreePlayTest {
         assertEquals(0, Settings.getInstance().getPoints(2));
         assertTrue(table.paused);
 
-        Host.idle(1500);
+        fadeIn();
         Host.tap(game, 601, 346);
         assertTrue(Host.message().contains("逃跑要扣双倍游戏币"));
         Host.answer(AlertDialog.BUTTON_NEGATIVE);
@@ -194,7 +200,7 @@ public class FreePlayTest {
         Host.tap(Host.top(game), 40, 20);
         assertTrue(Host.top(game) instanceof GameView);
         LordDatabase.getInstance().saveGold(440, 0, 2);
-        Host.idle(1500);
+        fadeIn();
         Host.tap(game, 677, 346);
         Host.idle(400);
         assertEquals(1, table.phase);
