@@ -76,7 +76,6 @@ public final class LordTable {
     private int bidder = -1;
     private int bids = 0;
     private int doubling = 1;
-    private int landlord = -1;
     private int round = 1;
     private int gamesThisRound = 0;
     private int cardFactor = 1;
@@ -183,7 +182,6 @@ public final class LordTable {
         bidder = -1;
         bids = 0;
         doubling = 1;
-        landlord = -1;
         turn = (int) (Math.random() * 3);
         phase = 1;
         wait = 3;
@@ -205,7 +203,6 @@ public final class LordTable {
         } else if (bid == 0) {
             phase = 0;
         } else {
-            landlord = bidder;
             for (Seat each : seats) {
                 each.role = each.position == bidder ? 2 : 1;
             }
@@ -482,7 +479,7 @@ public final class LordTable {
         paint.setAntiAlias(true);
         drawer.drawSprite(background, 0, 0, paint);
         for (int i = 0; i < bottom.count; i++) {
-            if (landlord >= 0) {
+            if (phase > 1) {
                 drawCard(drawer, bottom.cards[i], 310 + 62 * i, 8);
             } else {
                 drawer.drawSprite(cardBack, 310 + 62 * i, 8, paint);
@@ -522,7 +519,7 @@ public final class LordTable {
         if (seat != 0) {
             text(drawer, "剩" + seats[seat].hand.count + "张", x, y + 52, Color.WHITE);
         }
-        if (seat == landlord) {
+        if (seats[seat].role == 2) {
             drawer.drawSprite(landlordMark, x + 80, y - 70, null);
         }
         if (phase == 1 && seats[seat].bid >= 0) {
