@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.platform.happylordqh.activity.MainActivity;
-import com.platform.happylordqh.activity.MenuActivity;
 import com.platform.happylordqh.data.GameConfig;
 import com.platform.happylordqh.data.MusicService;
 import com.platform.happylordqh.settings.GameHelper;
@@ -44,9 +43,9 @@ public final class Host {
         GameConfig.currentRoom = 0;
         GameConfig.playlistSizes = new int[] {6, 12, 24, 48, 96, 192};
         GameConfig.defaultSlots = new int[] {1, -1, -1};
+        GameConfig.specialSlots = new int[] {0, -1, 0, -1, 0, -1};
         GameHelper.shuffledNames = null;
         ReflectionHelpers.setStaticField(MainActivity.class, "screenState", 0);
-        ReflectionHelpers.setStaticField(MenuActivity.class, "screenState", 2);
         PayHelper.getInstance().setPaid(false);
         restartSettings(app);
         for (int id : new int[] {BEGIN_MUSIC, GAME_MUSIC}) {

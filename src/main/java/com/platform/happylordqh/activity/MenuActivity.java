@@ -36,11 +36,8 @@ public class MenuActivity extends BaseActivity {
 	public int selectedLevel = 0;
 	private CompetitionView2 shopView = null;
 	
-	/**
-	 * Static and starts at 2, so a new instance begins on the level list unless an earlier one
-	 * left another value.
-	 */
-	private static int screenState = 2;
+	/** Starts at 2, as each instance begins on the level list. */
+	private int screenState = 2;
 	
 	private void addRandomBanner() {
 	    // Math.random is in [0,1), so the floored index runs from 0 to length-1. For example, with

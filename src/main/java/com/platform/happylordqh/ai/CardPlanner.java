@@ -745,7 +745,7 @@ public final class CardPlanner {
                 }
 
                 if (pickIdx != -1) {
-                    for(int k = this.secondaryCards.size() - 1; k >= this.secondaryCards.size() - kickerCount; --k) {
+                    for(int k = this.secondaryCards.size() - 1; k > this.secondaryCards.size() - 1 - plainSecondary; --k) {
                         CardGroup secondary = (CardGroup)this.secondaryCards.get(k);
                         if (!secondary.containsRank(15)) {
                             selected.appendGroup(secondary);
@@ -753,7 +753,7 @@ public final class CardPlanner {
                     }
 
                     for(int k = 0; k < missing; ++k) {
-                        selected.addCard(((CardGroup)this.pairStraights.get(pickIdx)).cards[((CardGroup)this.pairStraights.get(pickIdx)).count - 1 - k * 1]);
+                        selected.addCard(((CardGroup)this.pairStraights.get(pickIdx)).cards[((CardGroup)this.pairStraights.get(pickIdx)).count - 1 - k * 2]);
                         selected.finish();
                         selected.addCard(((CardGroup)this.pairStraights.get(pickIdx)).cards[((CardGroup)this.pairStraights.get(pickIdx)).count - 2 - k * 2]);
                         selected.finish();
@@ -1790,7 +1790,7 @@ public final class CardPlanner {
             for(int k = 1; k <= tempGroups.size(); ++k) {
                 if (15 != prevRank) {
                     if (k == tempGroups.size()) {
-                        if (run > 1) {
+                        if (run > 0) {
                             CardGroup airplane = new CardGroup();
 
                             for(int m = 1; m <= run + 1; ++m) {
@@ -1805,7 +1805,7 @@ public final class CardPlanner {
                     if (prevRank - ((CardGroup)tempGroups.get(k)).cards[0].rank == 1) {
                         ++run;
                     } else {
-                        if (run > 1) {
+                        if (run > 0) {
                             CardGroup airplane = new CardGroup();
 
                             for(int m = 1; m <= run + 1; ++m) {

@@ -115,6 +115,8 @@ public class MusicService extends Service {
         try {
             ((MediaPlayer) this.players.get("begin music")).stop();
             ((MediaPlayer) this.players.get("game music")).stop();
+            ((MediaPlayer) this.players.get("begin music")).release();
+            ((MediaPlayer) this.players.get("game music")).release();
             this.players.clear();
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,11 +27,11 @@ public final class DigitImages
       Bitmap bitmap = BitmapFactory.decodeStream(stream, null, null);
       ImageLoader.getInstance();
       this.digits[i] = ImageLoader.scaleBitmap(bitmap);
-    }
-    try {
-      stream.close();
-    } catch (IOException e) {
-      e.printStackTrace();
+      try {
+        stream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 

@@ -405,26 +405,25 @@ public final class GameHelper {
         GameConfig.autoStart = isPackageValid(_activity);
     }
 
-    public static void saveBitmap(Bitmap bm, String filePath, String picName) {
+    /** True once the picture is written. */
+    public static boolean saveBitmap(Bitmap bm, String filePath, String picName) {
         File file = new File(filePath);
         if(!file.exists()) {
             // mkdir creates only the last directory level, so the parent of filePath must already
             // exist.
             file.mkdir();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(filePath + File.separator + picName);
+        try (FileOutputStream out = new FileOutputStream(filePath + File.separator + picName)) {
             // PNG is lossless, so the quality argument 90 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
+            return true;
         } catch (FileNotFoundException e) {
-            // Failures are only printed, and the caller gets no indication that nothing was
-            // written.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -179,6 +179,7 @@ public final class LordDatabase
     try {
       Cursor cursor = this.database.query("lord", null, null, null, null, null, null);
       int i = cursor.getColumnIndex("guanjunfen");
+      cursor.close();
       if (i < 0)
         this.database.execSQL("ALTER TABLE lord ADD COLUMN guanjunfen INTEGER");
       else {

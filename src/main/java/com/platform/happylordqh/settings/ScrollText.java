@@ -31,7 +31,8 @@ public final class ScrollText
     this.paint.setFlags(1);
     this.paint.setColor(-1);
     this.paint.setTextSize(20.0F);
-    // Measured once, at the unscaled size 20, for the off-screen test in scroll().
+    // Measured at the unscaled size 20, here and on each setText, for the off-screen test in
+    // scroll().
     this.textWidth = this.paint.measureText(this.text);
   }
 
@@ -49,6 +50,8 @@ public final class ScrollText
   public final void setText(String text)
   {
     this.text = text;
+    this.paint.setTextSize(20.0F);
+    this.textWidth = this.paint.measureText(this.text);
     // Restarts near the left edge but keeps the loop count.
     this.posX = 20.0F;
   }

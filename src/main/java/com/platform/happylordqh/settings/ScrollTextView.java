@@ -15,7 +15,7 @@ public final class ScrollTextView extends TextView
   Thread thread;
   private Sprite background = null;
   public ScrollText scrollText;
-  boolean running = true;
+  volatile boolean running = true;
 
   // scrolling stops after this many passes of the text
   private int maxTicks = 1000000;

@@ -21,7 +21,7 @@ public final class LockableGallery extends Gallery
 	
 	public boolean onFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY)
 	{
-		return scrollEnabled;
+		return scrollEnabled && super.onFling(me1, me2, velocityX, velocityY);
 	}
 	
 	public final boolean onTouchEvent(MotionEvent event)
@@ -36,8 +36,6 @@ public final class LockableGallery extends Gallery
 			{
 				// Keeps its own copy, because the framework reuses event objects after dispatch.
 				downEvent = MotionEvent.obtain(event);
-			      
-				super.onTouchEvent(event);
 			}
 			else
 			{ 

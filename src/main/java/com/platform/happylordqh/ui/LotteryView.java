@@ -244,8 +244,7 @@ public final class LotteryView extends View
 			prize100Chance = 0;
 			prize50Chance = 0;
 			prize30Chance = 0;
-			// With 1.0, any dice above 0 lands in the phone band in submodes 2 and 3.
-			phoneChance = 1.0;
+			phoneChance = 0.0;
 		}
 		else if (totalMoney < 100)
 		{

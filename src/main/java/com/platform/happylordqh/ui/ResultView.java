@@ -196,19 +196,20 @@ public final class ResultView extends View {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// The save needs the same condition that shows the button, so a tap on the hidden
-			// button's area does nothing here. Locking the button after the first tap keeps it
+			// button's area does nothing here. Locking the button after a saved picture keeps it
 			// from being saved again.
 			if (rank == 1 && rewardType >= 2 && this.screenshotButton.contains(x, y)) {
-				this.screenshotButton.setLocked(true);
 				// The file name is "demostudio" plus the stamp plus ".png", written under the
 				// configured save directory.
 				String filename = "demostudio"+GameHelper.getDeviceId2(this.context)+".png";
-				GameHelper.saveBitmap(GameHelper.captureScreen(((GameActivity) context)), GameConfig.saveDirectory, filename);
-				Toast.makeText(
-						context,
-						"大奖截图已保存到存储卡的DemoStudioHapppyQH文件夹下，请联系客服。",
-						Toast.LENGTH_LONG).show();
-				screenshotSaved = true;
+				if (GameHelper.saveBitmap(GameHelper.captureScreen(((GameActivity) context)), GameConfig.saveDirectory, filename)) {
+					this.screenshotButton.setLocked(true);
+					Toast.makeText(
+							context,
+							"大奖截图已保存到存储卡的DemoStudioHapppyQH文件夹下，请联系客服。",
+							Toast.LENGTH_LONG).show();
+					screenshotSaved = true;
+				}
 			} else if (this.shareButton.contains(x, y)) {
 				((GameActivity) context).showShareDialog();
 			} else if (this.feedbackButton.contains(x, y)) {

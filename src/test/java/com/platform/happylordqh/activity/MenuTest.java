@@ -20,7 +20,9 @@ import com.platform.happylordqh.ui.RuleView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -105,13 +107,18 @@ public class MenuTest {
 
     @Test
     public void levelScreenShowsRanksWithMedalsAndGoesBack() {
-        LevelActivity level = org.robolectric.Robolectric.buildActivity(LevelActivity.class).setup().get();
+        ActivityController<LevelActivity> screen = Robolectric.buildActivity(LevelActivity.class).setup();
+        LevelActivity level = screen.get();
         ViewGroup root = level.findViewById(android.R.id.content);
         assertEquals(25, ((GridView) root.getChildAt(1)).getAdapter().getCount());
         Host.idle(0);
         assertTrue(Host.shows(level, 654, 85, 0xffc000));
         assertFalse(Host.shows(level, 654, 133, 0xffc000));
         assertTrue(Host.content(level) instanceof RankView);
+        screen.pause();
+        assertFalse(Host.playing("begin music"));
+        screen.resume();
+        assertTrue(Host.playing("begin music"));
         Host.tap(Host.content(level), 48, 441);
         assertTrue(level.isFinishing());
     }

@@ -80,6 +80,18 @@ public class CardPlannerTest {
     }
 
     @Test
+    public void equalStraightsAndAnAirplaneWithBorrowedPairsArePlanned() {
+        deal(group(3, 4, 4, 9, 10, 11, 12, 13), group(3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 13), group(5, 6, 7, 8, 14, 14));
+        table.lastPlayerIndex = 1;
+        assertNotEquals(0, decide(1).cardType());
+
+        deal(group(3, 4, 4, 9, 10, 11, 12, 13), group(21, 3, 3, 3, 4, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9), group(5, 6, 7, 8, 14, 14));
+        CardGroup lead = decide(1);
+        assertEquals(12, lead.cardType());
+        assertArrayEquals(new int[] {6, 6, 5, 5, 4, 4, 4, 3, 3, 3}, ranks(lead));
+    }
+
+    @Test
     public void theRocketAndOneGroupLeftEndTheHand() {
         deal(group(3, 4, 4, 9, 10, 11, 12, 13), group(20, 21, 5, 5), group(5, 6, 7, 8, 14, 14));
         played(group(13, 13));

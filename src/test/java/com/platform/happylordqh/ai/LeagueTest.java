@@ -149,6 +149,8 @@ public class LeagueTest {
         assertEquals(2, table.roundState);
         assertEquals(1, Settings.getInstance().getLevelStats(0).total);
         assertEquals(0, Settings.getInstance().getLevelStats(0).passed);
+        tapStandings(170);
+        assertTrue(Host.content(game) instanceof CompetitionView);
         tapStandings(491);
         ResultView result = (ResultView) Host.content(game);
         assertTrue(result.rank >= 4);
@@ -157,6 +159,7 @@ public class LeagueTest {
 
     @Test
     public void theChampionSpinsTheLotteryAndTheResultScreenWorks() throws Exception {
+        GameConfig.specialSlots[0] = 2;
         start(3);
         for (int game = 0; game < 3; game++) {
             win();
@@ -177,6 +180,7 @@ public class LeagueTest {
         assertEquals(result.rewardAmount, LordDatabase.getInstance().getGold(0) - gold
                 + LordDatabase.getInstance().getGuanjunfen() - guanjunfen);
         assertTrue(result.rewardType == 0 || result.rewardType == 1);
+        assertEquals(0, Settings.getInstance().getPhone());
 
         Host.tap(result, 229, 441);
         assertTrue(Host.message().contains("分享功能"));
