@@ -242,13 +242,12 @@ public final class LordTable {
         int rank = play.cards[0].rank;
         String name = rank == 20 ? "xw" : rank == 21 ? "dw" : play.cards[0].label().toLowerCase();
         sound.playSound(PLAY_SOUNDS[type] + (type == 3 || type == 4 ? name : ""));
+        seats[seat].play = play;
         if (seats[seat].hand.count == 0) {
-            seats[seat].play = play;
             gameOver(seat);
             return;
         }
         nextTurn(seat);
-        seats[seat].play = play;
     }
 
     private void pass(int seat) {
