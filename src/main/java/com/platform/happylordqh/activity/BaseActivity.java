@@ -3,6 +3,8 @@ package com.platform.happylordqh.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.umeng.a.a_2;
 
@@ -42,14 +44,14 @@ public class BaseActivity extends Activity {
         super.onCreate(bundle);
         a_2.a();
         // No-title and fullscreen must be requested before setupViews sets the content.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setBackgroundDrawable(null);
         try {
             // If this throws, the lock stays null. onPause checks for null and onResume's catch
             // absorbs the failure.
-            this.wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(6, getClass().getCanonicalName());
+            this.wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, getClass().getCanonicalName());
         } catch (Exception exception) {
         }
         loadData();

@@ -1,11 +1,13 @@
 package com.platform.happylordqh.activity;
 
 import android.app.AlertDialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.platform.happylordqh.R;
 import com.platform.happylordqh.ai.GameView;
 import com.platform.happylordqh.data.GameConfig;
 import com.platform.happylordqh.data.MusicServiceClient;
@@ -49,15 +51,14 @@ public class GameActivity extends BaseActivity {
      */
     private void showTip() {
         // Room index is 0 to roomCount-1 and the bomb count is 4 to 8.
-        String str = "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(Math.random() * ((double) GameConfig.roomCount))] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。";
+        String str = "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(Math.random() * GameConfig.roomCount)] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。";
         this.tipView = new ScrollTextView(this, str, (byte) 0);
         this.tipView.start();
         // Layout is in base units scaled per axis; at scaleX 1.5 the width 411 becomes 616.
-        // Gravity 51 is TOP|LEFT, so the margins count from the top-left corner.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (411.0f * GameConfig.scaleX), (int) (35.0f * GameConfig.scaleY));
         layoutParams.topMargin = (int) (70.0f * GameConfig.scaleY);
         layoutParams.leftMargin = (int) (191.0f * GameConfig.scaleX);
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         addContentView(this.tipView, layoutParams);
     }
 
@@ -87,7 +88,7 @@ public class GameActivity extends BaseActivity {
         } else if (i == 1) {
             this.menuView.enterContinueState();
         } else if (i == 2 || i == 3) {
-            if (GameHelper.findUnitIndex(0) + 1 == 1) {
+            if (GameHelper.findUnitIndex(0) == 0) {
                 this.menuView.enterLotteryState();
             } else {
                 this.menuView.enterResultState();
@@ -105,7 +106,7 @@ public class GameActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (677.0f * GameConfig.scaleX), (int) (310.0f * GameConfig.scaleY));
         layoutParams.leftMargin = (int) (63.0f * GameConfig.scaleX);
         layoutParams.topMargin = (int) (85.0f * GameConfig.scaleY);
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         addContentView(this.gridView, layoutParams);
     }
 
@@ -125,7 +126,7 @@ public class GameActivity extends BaseActivity {
     public final void setupViews() {
         // gameView is created unconditionally because startGame, pauseGame and onKeyDown
         // dereference it. The competition views and tip exist only in room 1.
-        this.gameView = new com.platform.happylordqh.ai.GameView(this);
+        this.gameView = new GameView(this);
         setContentView(this.gameView);
         if (GameConfig.currentRoom == 1) {
             showTip();
@@ -136,7 +137,7 @@ public class GameActivity extends BaseActivity {
     }
 
     public final void showDoubleCardDialog(int i) {
-        new AlertDialog.Builder(this).setTitle(2131296256).setMessage("尊敬的玩家，您目前拥有[" + i + "倍积分卡]0张，积分卡在比赛得分为正时能让积分翻倍哦，点击确定马上到商店查看。").setPositiveButton("确定", new GamePayItemSixListener(this)).show();
+        new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("尊敬的玩家，您目前拥有[" + i + "倍积分卡]0张，积分卡在比赛得分为正时能让积分翻倍哦，点击确定马上到商店查看。").setPositiveButton("确定", new GamePayItemSixListener(this)).show();
     }
 
     @Override
@@ -190,7 +191,7 @@ public class GameActivity extends BaseActivity {
             String[] strArr = new String[]{"2倍积分卡", "3倍积分卡", "5倍积分卡"};
             // Picks the card-use or bomb message with equal odds; the card index 0 to 2 matches
             // the three names.
-            this.tipView.scrollText.setText(Math.random() < 0.5d ? "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(((double) GameConfig.roomCount) * Math.random())] + "]使用了[" + strArr[(int) Math.floor(Math.random() * 3.0d)] + "]。" : "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(((double) GameConfig.roomCount) * Math.random())] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。");
+            this.tipView.scrollText.setText(Math.random() < 0.5d ? "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(GameConfig.roomCount * Math.random())] + "]使用了[" + strArr[(int) Math.floor(Math.random() * 3.0d)] + "]。" : "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(GameConfig.roomCount * Math.random())] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。");
         }
     }
 
@@ -215,30 +216,30 @@ public class GameActivity extends BaseActivity {
 
     public final void showExitDialog() {
         if (GameConfig.currentRoom == 0) {
-            new AlertDialog.Builder(this).setTitle(2131296256).setMessage("您当前正在游戏中，逃跑要扣双倍游戏币哦，确定逃跑吗？").setNegativeButton("否", new GameDialogDismissListener(this)).setPositiveButton("是", new GameQuitConfirmListener(this)).show();
+            new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("您当前正在游戏中，逃跑要扣双倍游戏币哦，确定逃跑吗？").setNegativeButton("否", new GameDialogDismissListener(this)).setPositiveButton("是", new GameQuitConfirmListener(this)).show();
         } else if (GameConfig.currentRoom == 1) {
-            new AlertDialog.Builder(this).setTitle(2131296256).setMessage("您当前正在比赛中，现在退出报名费就打水漂了哦，亲，确定退出吗？").setNegativeButton("否", new GameDialogCancelListener(this)).setPositiveButton("是", new GameExitListener(this)).show();
+            new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("您当前正在比赛中，现在退出报名费就打水漂了哦，亲，确定退出吗？").setNegativeButton("否", new GameDialogCancelListener(this)).setPositiveButton("是", new GameExitListener(this)).show();
         }
     }
 
     public final void showEnterDialog() {
-        new AlertDialog.Builder(this).setTitle(2131296256).setCancelable(true).setMessage("尊敬的玩家，您的游戏币不足进入该倍场，您当前的游戏币为[" + LordDatabase.getInstance().getGold(0) + "]," + "进入需要[" + GameConfig.roomFees[this.level] + "]游戏币,游戏币可在低倍场获得或通过话费购买，点击确定进入商店购买。").setPositiveButton("确定", new GamePayListener(this)).show();
+        new AlertDialog.Builder(this).setTitle(R.string.exit_title).setCancelable(true).setMessage("尊敬的玩家，您的游戏币不足进入该倍场，您当前的游戏币为[" + LordDatabase.getInstance().getGold(0) + "]," + "进入需要[" + GameConfig.roomFees[this.level] + "]游戏币,游戏币可在低倍场获得或通过话费购买，点击确定进入商店购买。").setPositiveButton("确定", new GamePayListener(this)).show();
     }
 
     public final void showShareDialog() {
-        new AlertDialog.Builder(this).setTitle(2131296256).setMessage("尊敬的玩家，分享功能将于近期开放，敬请期待，感谢您一直以来对星辰科技的支持。").setPositiveButton("确定", new GameDialogCloseListener(this)).show();
+        new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("尊敬的玩家，分享功能将于近期开放，敬请期待，感谢您一直以来对星辰科技的支持。").setPositiveButton("确定", new GameDialogCloseListener(this)).show();
     }
 
     public final void showPrizeDialog() {
-        new AlertDialog.Builder(this).setTitle(2131296256).setMessage("尊敬的玩家，您已抽中大奖，请确保截图后联系星辰客服QQ：123456789，我们会第一时间发送奖励给您。").setPositiveButton("确定", new GameDialogIgnoreListener(this)).show();
+        new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("尊敬的玩家，您已抽中大奖，请确保截图后联系星辰客服QQ：123456789，我们会第一时间发送奖励给您。").setPositiveButton("确定", new GameDialogIgnoreListener(this)).show();
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Only the back key is handled here. During phase 1 or 2 the first press pauses instead of
         // leaving, and while paused the key is consumed.
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (GameConfig.currentRoom == 0) {
             if (!(this.gameView.table.paused || this.gameView.table.phase != 1 && this.gameView.table.phase != 2)) {
@@ -268,7 +269,7 @@ public class GameActivity extends BaseActivity {
             }
         }
         // Unhandled cases fall through to the default back behaviour, which finishes the activity.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

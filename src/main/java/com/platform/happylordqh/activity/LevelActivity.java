@@ -1,5 +1,6 @@
 package com.platform.happylordqh.activity;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
@@ -52,7 +53,7 @@ public class LevelActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (753.0f * GameConfig.scaleX), (int) (375.0f * GameConfig.scaleY));
         layoutParams.leftMargin = (int) (24.0f * GameConfig.scaleX);
         layoutParams.topMargin = (int) (60.0f * GameConfig.scaleY);
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         addContentView(this.levelGrid, layoutParams);
     }
 

@@ -25,7 +25,6 @@ public final class DigitImages
       int id = this.context.getResources().getIdentifier(prefix + "_" + i, "drawable", this.context.getPackageName());
       stream = this.context.getResources().openRawResource(id);
       Bitmap bitmap = BitmapFactory.decodeStream(stream, null, null);
-      ImageLoader.getInstance();
       this.digits[i] = ImageLoader.scaleBitmap(bitmap);
       try {
         stream.close();

@@ -18,7 +18,6 @@ public final class FrameAnimation
       this.frames = new Sprite[this.frameCount];
       for (int i = 0; i <= this.frameCount - 1; i++)
       {
-        ImageLoader.getInstance();
         this.frames[i] = ImageLoader.loadSprite(prefix + "_" + (i + 1) + "." + extension, 3);
       }
     }

@@ -365,16 +365,16 @@ public final class GameHelper {
         Collections.sort(GameConfig.playlist,new FlagComparator());
         for (int i=0; i<=GameConfig.playlist.size()-1; i++) {
             if (i % 3 == 0) {
-                ArrayList temp = new ArrayList();
+                ArrayList<PlayerRecord> temp = new ArrayList<>();
                 temp.add(GameConfig.playlist.get(i));
                 temp.add(GameConfig.playlist.get(i+1));
                 temp.add(GameConfig.playlist.get(i+2));
                 // Within a group, maxStreak follows ScoreComparator order: the first entry gets 1
                 // and the last gets 3.
                 Collections.sort(temp,new ScoreComparator());
-                ((PlayerRecord)temp.get(0)).maxStreak = 1;
-                ((PlayerRecord)temp.get(1)).maxStreak = 2;
-                ((PlayerRecord)temp.get(2)).maxStreak = 3;
+                temp.get(0).maxStreak = 1;
+                temp.get(1).maxStreak = 2;
+                temp.get(2).maxStreak = 3;
             }
         }
     }
@@ -693,23 +693,23 @@ public final class GameHelper {
     }
 
     public static void assignSecondaryRanks() {
-        ArrayList _playlist = new ArrayList();
+        ArrayList<PlayerRecord> others = new ArrayList<>();
         for (int i=0; i<=GameConfig.playlist.size()-1; i++) {
             // The three fixed-slot players are skipped. An index from findUnitIndex that points
             // into rankList is at least the playlist size, so it never matches here.
             if (i == findUnitIndex(0) || i == findUnitIndex(1) || i == findUnitIndex(2)) {
                 continue;
             }
-            _playlist.add(GameConfig.playlist.get(i));
+            others.add(GameConfig.playlist.get(i));
         }
         int currentGroup = 1;
-        for (int i=0; i<=_playlist.size()-1; i++) {
+        for (int i=0; i<=others.size()-1; i++) {
             if (i % 3 == 0) {
                 // The counter rises before the first group is assigned, so group numbers start at
                 // 2. Six players get 2, 2, 2, 3, 3, 3.
                 currentGroup += 1;
             }
-            ((PlayerRecord)_playlist.get(i)).streak = currentGroup;
+            others.get(i).streak = currentGroup;
         }
     }
 

@@ -67,11 +67,11 @@ public final class LordDatabase
   /**
    * Returns the first player with that user id, or null if none matches.
    */
-  private static PlayerRecord findPlayerById(List players, int userId)
+  private static PlayerRecord findPlayerById(List<PlayerRecord> players, int userId)
   {
     for (int i = 0; i <= players.size() - 1; i++) {
-      if (((PlayerRecord)players.get(i)).userId == userId) {
-        return (PlayerRecord)players.get(i);
+      if (players.get(i).userId == userId) {
+        return players.get(i);
       }
     }
     return null;
@@ -119,26 +119,26 @@ public final class LordDatabase
           others[1] = i;
       }
 
-      GameConfig.defaultSlots[1] = ((PlayerRecord)GameConfig.playlist.get(others[0])).userId;
-      GameConfig.defaultSlots[2] = ((PlayerRecord)GameConfig.playlist.get(others[1])).userId;
+      GameConfig.defaultSlots[1] = GameConfig.playlist.get(others[0]).userId;
+      GameConfig.defaultSlots[2] = GameConfig.playlist.get(others[1]).userId;
     }
     else {
       // pick two distinct random roles, never index 0 and never the player's
       do
         others[0] = (1 + (int)(Math.random() * (-1 + GameConfig.playlist.size())));
       while (GameHelper.findUnitIndex(0) == others[0]);
-      GameConfig.defaultSlots[1] = ((PlayerRecord)GameConfig.playlist.get(others[0])).userId;
+      GameConfig.defaultSlots[1] = GameConfig.playlist.get(others[0]).userId;
       do
         others[1] = (1 + (int)(Math.random() * (-1 + GameConfig.playlist.size())));
       while ((others[0] == others[1]) || (GameHelper.findUnitIndex(0) == others[1]));
-      GameConfig.defaultSlots[2] = ((PlayerRecord)GameConfig.playlist.get(others[1])).userId;
+      GameConfig.defaultSlots[2] = GameConfig.playlist.get(others[1]).userId;
     }
 
-    ((PlayerRecord)GameConfig.playlist.get(GameHelper.findUnitIndex(0))).online = true;
-    ((PlayerRecord)GameConfig.playlist.get(others[0])).online = true;
-    ((PlayerRecord)GameConfig.playlist.get(others[1])).online = true;
+    GameConfig.playlist.get(GameHelper.findUnitIndex(0)).online = true;
+    GameConfig.playlist.get(others[0]).online = true;
+    GameConfig.playlist.get(others[1]).online = true;
     GameHelper.assignSecondaryRanks();
-    Log.i("PF_TAG", "实际参与斗地主的其余两个角色分别是:" + ((PlayerRecord)GameConfig.playlist.get(others[0])).nickname + "和" + ((PlayerRecord)GameConfig.playlist.get(others[1])).nickname);
+    Log.i("PF_TAG", "实际参与斗地主的其余两个角色分别是:" + GameConfig.playlist.get(others[0]).nickname + "和" + GameConfig.playlist.get(others[1]).nickname);
   }
 
   /**
@@ -207,9 +207,9 @@ public final class LordDatabase
    * Reads every row into new PlayerRecord objects. On any error it returns the rows read so far, which
    * may be none.
    */
-  private List queryAllLords()
+  private List<PlayerRecord> queryAllLords()
   {
-    List lords = new ArrayList();
+    List<PlayerRecord> lords = new ArrayList<>();
     Cursor cursor = null;
     try {
       cursor = database.query("lord",
@@ -264,15 +264,15 @@ public final class LordDatabase
    */
   public final int getGold(int index) {
     PlayerRecord player = GameHelper.findUnit(index);
-    List players;
+    List<PlayerRecord> players;
     if (player == null) {
       openDatabase();
       players = queryAllLords();
       closeDatabase();
       // the local player's row has user id 1
       for (int i = 0; i <= players.size() - 1; i++) {
-        if (1 == ((PlayerRecord)players.get(i)).userId)
-          player = (PlayerRecord)players.get(i);
+        if (1 == players.get(i).userId)
+          player = players.get(i);
       }
     }
     return player.coins;
@@ -285,15 +285,15 @@ public final class LordDatabase
     // 0..999999999. Result values other than -1, 0 and 1 change no counter.
     if (index <= 2) {
       PlayerRecord player = null;
-      List players = null;
+      List<PlayerRecord> players = null;
       if (index == 0) {
         openDatabase();
         players = queryAllLords();
         closeDatabase();
         // the local player's row has user id 1
         for (int i = 0; i <= players.size() - 1; i++) {
-          if (1 == ((PlayerRecord)players.get(i)).userId) {
-            player = (PlayerRecord)players.get(i);
+          if (1 == players.get(i).userId) {
+            player = players.get(i);
           }
         }
         PlayerRecord unit = GameHelper.findUnit(index);
@@ -350,7 +350,7 @@ public final class LordDatabase
     openDatabase();
     createLordTable();
     addGuanjunfenColumn();
-    List players = queryAllLords();
+    List<PlayerRecord> players = queryAllLords();
     if (players.size() <= 0)
       // first run: store one row for every role
       for (int i = 0; i <= GameConfig.playlist.size() - 1; i++) {
@@ -364,12 +364,12 @@ public final class LordDatabase
           values.put("escape_num", Integer.valueOf(0));
           values.put("nickname", GameHelper.findUnit(0).nickname);
         } else {
-          values.put("user_id", Integer.valueOf(((PlayerRecord)GameConfig.playlist.get(i)).userId));
-          values.put("gold", Integer.valueOf(((PlayerRecord)GameConfig.playlist.get(i)).defaultCoins));
+          values.put("user_id", Integer.valueOf(GameConfig.playlist.get(i).userId));
+          values.put("gold", Integer.valueOf(GameConfig.playlist.get(i).defaultCoins));
           values.put("win", Integer.valueOf(0));
           values.put("lose", Integer.valueOf(0));
           values.put("escape_num", Integer.valueOf(0));
-          values.put("nickname", ((PlayerRecord)GameConfig.playlist.get(i)).nickname);
+          values.put("nickname", GameConfig.playlist.get(i).nickname);
         }
 
         insertLordRow(values);
@@ -379,13 +379,13 @@ public final class LordDatabase
         GameConfig.initPlaylist(false, 1);
       }
       for (int i = 0; i <= GameConfig.playlist.size() - 1; i++) {
-        PlayerRecord stored = findPlayerById(players, ((PlayerRecord)GameConfig.playlist.get(i)).userId);
+        PlayerRecord stored = findPlayerById(players, GameConfig.playlist.get(i).userId);
         if (stored != null) {
-          ((PlayerRecord)GameConfig.playlist.get(i)).wins = stored.wins;
-          ((PlayerRecord)GameConfig.playlist.get(i)).losses = stored.losses;
-          ((PlayerRecord)GameConfig.playlist.get(i)).coins = stored.coins;
-          ((PlayerRecord)GameConfig.playlist.get(i)).grade = stored.grade;
-          ((PlayerRecord)GameConfig.playlist.get(i)).escapes = stored.escapes;
+          GameConfig.playlist.get(i).wins = stored.wins;
+          GameConfig.playlist.get(i).losses = stored.losses;
+          GameConfig.playlist.get(i).coins = stored.coins;
+          GameConfig.playlist.get(i).grade = stored.grade;
+          GameConfig.playlist.get(i).escapes = stored.escapes;
         }
       }
     }
@@ -397,15 +397,15 @@ public final class LordDatabase
    */
   public final int getGuanjunfen() {
     PlayerRecord player = GameHelper.findUnit(0);
-    List players;
+    List<PlayerRecord> players;
     if (player == null) {
       openDatabase();
       players = queryAllLords();
       closeDatabase();
       // the local player's row has user id 1
       for (int i = 0; i <= players.size() - 1; i++) {
-        if (1 == ((PlayerRecord)players.get(i)).userId)
-          player = (PlayerRecord)players.get(i);
+        if (1 == players.get(i).userId)
+          player = players.get(i);
       }
     }
     return player.grade;
@@ -417,13 +417,13 @@ public final class LordDatabase
    */
   public final void setGuanjunfen(int championScore) {
     openDatabase();
-    List players = queryAllLords();
+    List<PlayerRecord> players = queryAllLords();
     closeDatabase();
     PlayerRecord player = null;
     // the local player's row has user id 1
     for (int i = 0; i <= players.size() - 1; i++) {
-      if (1 == ((PlayerRecord)players.get(i)).userId) {
-        player = (PlayerRecord)players.get(i);
+      if (1 == players.get(i).userId) {
+        player = players.get(i);
       }
     }
     PlayerRecord unit = GameHelper.findUnit(0);

@@ -12,8 +12,7 @@ final class AnimationThread extends Thread {
   public final void run() {
     // Stops at 159, the last loadingFrames index. From 0 that is 159 steps of 20 ms, about 3.2 s.
     while (this.owner.loadProgress <= 158) {
-      CompetitionView2 view = this.owner;
-      view.loadProgress = view.loadProgress + 1;
+      this.owner.loadProgress++;
       this.owner.postInvalidate();
       try {
         sleep(20);

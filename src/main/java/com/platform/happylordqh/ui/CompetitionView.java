@@ -83,17 +83,11 @@ public final class CompetitionView extends View
 		this.context = context;
 		
 		// load competition-view images:
-		ImageLoader.getInstance();
 		backgroundImage = ImageLoader.loadSprite("bisai_modebg.jpg", 3);
-		ImageLoader.getInstance();
 		continueBgImage = ImageLoader.loadSprite("bisai_continue_level_bg.png", 3);
-		ImageLoader.getInstance();
 		rankTitleImage = ImageLoader.loadSprite("bisai_paiming_txt.png", 3);
-		ImageLoader.getInstance();
 		checkmarkImages[0] = ImageLoader.loadSprite("bisai_gouxuan.png", 3);
-		ImageLoader.getInstance();
 		checkmarkImages[1] = ImageLoader.loadSprite("bisai_gouxuan.png", 3);
-		ImageLoader.getInstance();
 		checkmarkImages[2] = ImageLoader.loadSprite("bisai_gouxuan.png", 3);
 		
 		// create buttons:
@@ -332,9 +326,9 @@ public final class CompetitionView extends View
 						if (cardSelected[0])
 						{
 							// The toast appears only when a card is selected, not when it is
-							// cleared. Duration 0 is Toast.LENGTH_SHORT, and the previous toast
-							// reference is replaced without being cancelled.
-							toast = Toast.makeText(context, "您勾选了[2倍积分卡]，勾选多个积分卡效果可以累加哦。您目前共有" + points_2 + "张[2倍积分卡]", 0);
+							// cleared. The previous toast reference is replaced without being
+							// cancelled.
+							toast = Toast.makeText(context, "您勾选了[2倍积分卡]，勾选多个积分卡效果可以累加哦。您目前共有" + points_2 + "张[2倍积分卡]", Toast.LENGTH_SHORT);
 							toast.show();
 						}
 						// Full redraw, because the check mark lies outside the button-only area
@@ -352,7 +346,7 @@ public final class CompetitionView extends View
 						cardSelected[1] = !cardSelected[1];
 						if (cardSelected[1])
 						{
-							toast = Toast.makeText(context, "您勾选了[3倍积分卡]，勾选多个积分卡效果可以累加哦。您目前共有" + points_3 + "张[3倍积分卡]", 0);
+							toast = Toast.makeText(context, "您勾选了[3倍积分卡]，勾选多个积分卡效果可以累加哦。您目前共有" + points_3 + "张[3倍积分卡]", Toast.LENGTH_SHORT);
 							toast.show();
 						}
 						postInvalidate();
@@ -368,7 +362,7 @@ public final class CompetitionView extends View
 						cardSelected[2] = !cardSelected[2];
 						if (cardSelected[2])
 						{
-							toast = Toast.makeText(context, "您勾选了[5倍积分卡]，勾选多个积分卡效果可以累加哦。您目前共有" + points_5 + "张[5倍积分卡]", 0);
+							toast = Toast.makeText(context, "您勾选了[5倍积分卡]，勾选多个积分卡效果可以累加哦。您目前共有" + points_5 + "张[5倍积分卡]", Toast.LENGTH_SHORT);
 							toast.show();
 						}
 						postInvalidate();

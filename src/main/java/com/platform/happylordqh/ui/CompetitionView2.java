@@ -3,6 +3,7 @@ package com.platform.happylordqh.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,33 +52,19 @@ public final class CompetitionView2 extends View {
   public CompetitionView2(Context context) {
     super(context);
     this.context = context;
-    ImageLoader.getInstance();
     modeBackground = ImageLoader.loadSprite("bisai_modebg.jpg", 1);
-    ImageLoader.getInstance();
     guideBackground = ImageLoader.loadSprite("bisai_guide_touming_bg.png", 1);
-    ImageLoader.getInstance();
     rankIcon = ImageLoader.loadSprite("bisai_guan_icon.png", 1);
-    ImageLoader.getInstance();
     silverIcon = ImageLoader.loadSprite("bisai_ying_icon.png", 1);
-    ImageLoader.getInstance();
     bronzeIcon = ImageLoader.loadSprite("bisai_tong_icon.png", 1);
-    ImageLoader.getInstance();
     modeTitles[0] = ImageLoader.loadSprite("bisai_mode1_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[1] = ImageLoader.loadSprite("bisai_mode2_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[2] = ImageLoader.loadSprite("bisai_mode3_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[3] = ImageLoader.loadSprite("bisai_mode4_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[4] = ImageLoader.loadSprite("bisai_mode5_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[5] = ImageLoader.loadSprite("bisai_mode6_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[6] = ImageLoader.loadSprite("bisai_mode7_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[7] = ImageLoader.loadSprite("bisai_mode8_txt.png", 1);
-    ImageLoader.getInstance();
     modeTitles[8] = ImageLoader.loadSprite("bisai_mode9_txt.png", 1);
     coinDrawer = new DigitImages(this.context, "num");
     pointDrawer = new DigitImages(this.context, "num");
@@ -90,21 +77,14 @@ public final class CompetitionView2 extends View {
                             "bisai_button_play_down.png", 544, 374, 1);
     backButton = new Button("back_up.png", "back_down.png", "back_down.png", 28, 427, 1);
 
-    ImageLoader.getInstance();
     loadingBar = ImageLoader.loadSprite("bisai_loading_1.png", 1);
-    ImageLoader.getInstance();
     loadingFrame = ImageLoader.loadSprite("bisai_loading_2.png", 1);
     for (int i = 0; i <= 159; i++) {
-      ImageLoader.getInstance();
       loadingFrames[i] = ImageLoader.loadSprite("bisai_loading_3.jpg", 1);
     }
-    ImageLoader.getInstance();
     loadingEnd = ImageLoader.loadSprite("bisai_loading_4.png", 1);
-    ImageLoader.getInstance();
     entryFeeIcon = ImageLoader.loadSprite("bisai_guide_huafei.png", 1);
-    ImageLoader.getInstance();
     phoneIcon = ImageLoader.loadSprite("bisai_guide_phone.png", 1);
-    ImageLoader.getInstance();
     phoneFeeIcon = ImageLoader.loadSprite("bisai_guide_phonehuafei.png", 1);
   }
 
@@ -126,14 +106,13 @@ public final class CompetitionView2 extends View {
 
     Paint p = new Paint();
     p.setAntiAlias(true);
-    // -16777216 is 0xFF000000, opaque black.
-    p.setColor(-16777216);
+    p.setColor(Color.BLACK);
     if (this.loading) {
       // While loading, everything drawn with p is dimmed to alpha 80 behind the bar. Alpha goes
       // back to 255 before the bar is drawn.
       p.setAlpha(80);
     }
-    drawer.fillColor(-16777216);
+    drawer.fillColor(Color.BLACK);
     drawer.drawSprite(modeBackground, 0, 0, p);
     drawer.drawSprite(guideBackground, 192, 78, p);
 
@@ -197,7 +176,7 @@ public final class CompetitionView2 extends View {
 
     Paint tp = new Paint();
     tp.setAntiAlias(true);
-    tp.setColor(-16777216);
+    tp.setColor(Color.BLACK);
 
     tp.setTextSize(23.0F);
     // Rows are 40 px apart, starting at y 120 + feeTextOffset. This line shows goldBands and
@@ -240,7 +219,7 @@ public final class CompetitionView2 extends View {
       // One 1 px slice per step from x 356. At 159 the last slice lands at x 515, where the end
       // cap is drawn.
       for (int n = 0; n <= this.loadProgress; n++) {
-        int posX = n * 1 + 356;
+        int posX = n + 356;
         drawer.drawSprite(this.loadingFrames[n], posX, 248, p);
       }
       if (this.loadProgress == 159) {
@@ -281,8 +260,8 @@ public final class CompetitionView2 extends View {
                      this.playButton.getX() + this.playButton.getWidth(),
                      this.playButton.getY() + this.playButton.getHeight());
     }
-    // Action 1 is ACTION_UP, so the screen changes only on release inside a button.
-    if (e.getAction() == 1) {
+    // The screen changes only on release inside a button.
+    if (e.getAction() == MotionEvent.ACTION_UP) {
       if (this.backButton.contains(ex, ey)) {
         ((MenuActivity) this.context).goBack();
       } else if (this.helpButton.contains(ex, ey)) {

@@ -2,6 +2,7 @@ package com.platform.happylordqh.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -23,10 +24,8 @@ public final class LevelItemView extends View {
   public LevelItemView(Context context, int level) {
     super(context);
     this.level = level;
-    ImageLoader.getInstance();
     levelBar = ImageLoader.loadSprite("level_bar.png", 1);
 
-    ImageLoader.getInstance();
     medalIcon = ImageLoader.loadSprite("jiangzhang.png", 1);
   }
 
@@ -35,7 +34,7 @@ public final class LevelItemView extends View {
     CanvasDrawer drawer = new CanvasDrawer(c);
     Paint p = new Paint();
     p.setAntiAlias(true);
-    p.setColor(-16777216);
+    p.setColor(Color.BLACK);
 
     // Odd rows get the stripe background
     switch (this.level % 2) {

@@ -52,7 +52,7 @@ public final class LotteryView extends View
 	 */
 	static int rollRounds = 5;// 转动圈数
 
-	private ArrayList prizes = new ArrayList();
+	private ArrayList<Prize> prizes = new ArrayList<>();
 
 	/**
 	 * loadPrizes recomputes these from the recharge total and win counts; the initial values only
@@ -95,7 +95,7 @@ public final class LotteryView extends View
 	{
 		for (int i = 0; i <= prizes.size() - 1; i++)
 		{
-			Prize prize = (Prize) prizes.get(i);
+			Prize prize = prizes.get(i);
 			if (prize.maxCount != maxCount || prize.tier != tier)
 				;
 			else
@@ -221,7 +221,7 @@ public final class LotteryView extends View
 		{
 			result = (int) Math.floor(Math.random() * prizes.size());
 		}
-		while (((Prize) prizes.get(result)).maxCount == 2 || ((Prize) prizes.get(result)).maxCount == 3);
+		while (prizes.get(result).maxCount == 2 || prizes.get(result).maxCount == 3);
 		return result;
 	}
 
@@ -336,7 +336,7 @@ public final class LotteryView extends View
 		rollThread = null;
 		started = false;
 		finished = false;
-		prizes = new ArrayList();
+		prizes = new ArrayList<>();
 		// 生成prizes
 		int submodeIndex = GameConfig.specialSlots[modeIndex];
 		if (submodeIndex == 1)
@@ -473,8 +473,8 @@ public final class LotteryView extends View
 
 		for (int i = 0; i <= 9; i++)
 		{
-			int maxCount = ((Prize) prizes.get(i)).maxCount;
-			int tier = ((Prize) prizes.get(i)).tier;
+			int maxCount = prizes.get(i).maxCount;
+			int tier = prizes.get(i).tier;
 			if (maxCount == 0)
 				canvasDrawer.drawSprite(coinIcon, itemX[i], itemY[i], paint);
 			else if (maxCount == 1)
@@ -515,8 +515,8 @@ public final class LotteryView extends View
 			textPaint.setTextSize(27);
 			// winIndex is only read once finished is set, and the thread sets finished only while
 			// the highlight is on winIndex.
-			int maxCount = ((Prize) prizes.get(winIndex)).maxCount;
-			int tier = ((Prize) prizes.get(winIndex)).tier;
+			int maxCount = prizes.get(winIndex).maxCount;
+			int tier = prizes.get(winIndex).tier;
 			if (maxCount == 0)
 			{
 				String text = tier + "游戏币";
@@ -592,8 +592,8 @@ public final class LotteryView extends View
 			else if (finished && endButton.contains(eventX, eventY))
 			{
 				endButton.setPressed(true);
-				int maxCount = ((Prize) prizes.get(winIndex)).maxCount;
-				int tier = ((Prize) prizes.get(winIndex)).tier;
+				int maxCount = prizes.get(winIndex).maxCount;
+				int tier = prizes.get(winIndex).tier;
 				int rewardGold;
 				// Only coins and champion points are credited here; credit and phone prizes go
 				// straight to endLottery.

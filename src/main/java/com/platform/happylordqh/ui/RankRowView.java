@@ -44,7 +44,6 @@ public final class RankRowView extends View
 		this.stage = stage;
 		
 		// get the bar-image:
-		ImageLoader.getInstance();
 		barImage = ImageLoader.loadSprite("level_bar.png", 3);
 	}
 	
@@ -92,11 +91,11 @@ public final class RankRowView extends View
 		// example, winNum 6 and position 8 read rankList index 2.
 		if(position >= winNum)
 		{
-			cd.drawTextAt(((PlayerRecord) GameConfig.rankList.get(position - winNum)).nickname, 115, 30, p);
+			cd.drawTextAt(GameConfig.rankList.get(position - winNum).nickname, 115, 30, p);
 		}
 		else
 		{
-			cd.drawTextAt(((PlayerRecord) GameConfig.playlist.get(position)).nickname, 115, 30, p);
+			cd.drawTextAt(GameConfig.playlist.get(position).nickname, 115, 30, p);
 		}
 		
 		// >>=================================================<<
@@ -106,11 +105,11 @@ public final class RankRowView extends View
 		p.setAlpha(225);
 		if(position >= winNum)
 		{
-			cd.drawTextAt(((PlayerRecord) GameConfig.rankList.get(position - winNum)).score + "积分", 280, 30, p);
+			cd.drawTextAt(GameConfig.rankList.get(position - winNum).score + "积分", 280, 30, p);
 		}
 		else
 		{
-			cd.drawTextAt(((PlayerRecord) GameConfig.playlist.get(position)).score + "积分", 280, 30, p);
+			cd.drawTextAt(GameConfig.playlist.get(position).score + "积分", 280, 30, p);
 		}
 		
 		// >>=================================================<<
@@ -189,8 +188,8 @@ public final class RankRowView extends View
 		}
 		else
 		{
-			cd.drawTextAt(((PlayerRecord) GameConfig.playlist.get(position)).streak + "桌" +
-					((PlayerRecord) GameConfig.playlist.get(position)).maxStreak + "名", 530, 30, p);
+			cd.drawTextAt(GameConfig.playlist.get(position).streak + "桌" +
+					GameConfig.playlist.get(position).maxStreak + "名", 530, 30, p);
 		}
 
 		super.onDraw(canvas);

@@ -84,7 +84,6 @@ public final class RankView extends View
 		// goes out of range.
 		String rankName = GameConfig.roleNames[GameConfig.computeRank(LordDatabase.getInstance().getGold(0), LordDatabase.getInstance().getGuanjunfen()) - 1];
 		int digitCount = GameHelper.digitCount(LordDatabase.getInstance().getGold(0));
-		DigitImages digitImages = numberFont;
 		// The title starts after the gold digits, taking each digit as 27 px. For example, 5
 		// digits put it at 5*27+100 = 235.
 		canvasDrawer.drawTextAt(rankName, digitCount * 27 + 100, 35, paint2);//称号名称
@@ -92,7 +91,6 @@ public final class RankView extends View
 		paint2.setTextSize(26);
 		String rankText = "排行榜："+"第"+GameHelper.computeLevelCap(LordDatabase.getInstance().getGold(0), LordDatabase.getInstance().getGuanjunfen())+"位";
 		int digitCount2 = GameHelper.digitCount(LordDatabase.getInstance().getGold(0));
-		DigitImages digitImages2 = numberFont;
 		// The position text follows the title, at 26 px per title character plus a 40 px gap. For
 		// example, 5 digits and a 2-character title give 135+140+52 = 327.
 		canvasDrawer.drawTextAt(rankText, digitCount2 * 27 + 140 + GameConfig.roleNames[GameConfig.computeRank(LordDatabase.getInstance().getGold(0), LordDatabase.getInstance().getGuanjunfen()) - 1].length() * 26, 35, paint2);//排行榜名次

@@ -2,6 +2,7 @@ package com.platform.happylordqh.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,13 +27,9 @@ public final class RuleView extends View {
   public RuleView(Context context) {
     super(context);
     this.context = context;
-    ImageLoader.getInstance();
     ruleBackground = ImageLoader.loadSprite("bisai_modebg.jpg", 1);
-    ImageLoader.getInstance();
     helpBackground = ImageLoader.loadSprite("bisai_help_touming_bg.png", 1);
-    ImageLoader.getInstance();
     ruleTitle = ImageLoader.loadSprite("bisai_game_rule_txt.png", 1);
-    ImageLoader.getInstance();
     rewardTitle = ImageLoader.loadSprite("bisai_game_reward_txt.png", 1);
 
     backButton = new Button("back_up.png", "back_down.png", "back_down.png", 28, 427, 1);
@@ -48,9 +45,9 @@ public final class RuleView extends View {
 
     Paint p = new Paint();
     p.setAntiAlias(true);
-    p.setColor(-16777216);
+    p.setColor(Color.BLACK);
 
-    drawer.fillColor(-16777216);
+    drawer.fillColor(Color.BLACK);
 
     // Sprites are drawn with a null paint, so p's color only affects the text and the back button.
     drawer.drawSprite(ruleBackground, 0, 0, null);
@@ -101,8 +98,8 @@ public final class RuleView extends View {
                      this.backButton.getX() + this.backButton.getWidth(),
                      this.backButton.getY() + this.backButton.getHeight());
     }
-    // Action 1 is ACTION_UP, so only a release inside the back button leaves the page.
-    if ((e.getAction() == 1) &&
+    // Only a release inside the back button leaves the page.
+    if ((e.getAction() == MotionEvent.ACTION_UP) &&
         (this.backButton.contains(ex, ey))) {
       ((MenuActivity) this.context).goBack();
     }

@@ -101,8 +101,8 @@ public final class ResultPanel {
         if (this.visible && this.alpha >= 255) {
             this.backButton.onTouch(motionEvent);
             this.nextButton.onTouch(motionEvent);
-            // Acts on finger release (ACTION_UP).
-            if (motionEvent.getAction() == 1) {
+            // Acts on finger release.
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 int x = (int) motionEvent.getX();
                 int y = (int) motionEvent.getY();
                 if (this.backButton.contains(x, y)) {
