@@ -42,8 +42,8 @@ public final class Host {
         GameConfig.rankList = null;
         GameConfig.currentRoom = 0;
         GameConfig.playlistSizes = new int[] {6, 12, 24, 48, 96, 192};
-        GameConfig.defaultSlots = new int[] {1, -1, -1};
-        GameConfig.specialSlots = new int[] {0, -1, 0, -1, 0, -1};
+        GameConfig.seatUserIds = new int[] {1, -1, -1};
+        GameConfig.prizeModes = new int[] {0, -1, 0, -1, 0, -1};
         GameHelper.shuffledNames = null;
         ReflectionHelpers.setStaticField(MainActivity.class, "screenState", 0);
         PayHelper.getInstance().setPaid(false);

@@ -28,8 +28,8 @@ final class GameEnterThread extends Thread {
         
         // selectedLevel is read after the sleep, not when the thread was created. Both totals are
         // written as computed, with no floor applied here.
-        LordDatabase.getInstance().saveGold(LordDatabase.getInstance().getGold(0)-GameConfig.scoreBands[activity.selectedLevel], 0, 2);
-        LordDatabase.getInstance().setGuanjunfen(LordDatabase.getInstance().getGuanjunfen()-GameConfig.rewardAmounts[activity.selectedLevel]);
+        LordDatabase.getInstance().saveGold(LordDatabase.getInstance().getGold(0)-GameConfig.goldFees[activity.selectedLevel], 0, 2);
+        LordDatabase.getInstance().setGuanjunfen(LordDatabase.getInstance().getGuanjunfen()-GameConfig.championScoreFees[activity.selectedLevel]);
         final Intent intent = new Intent(activity, GameActivity.class);
         intent.putExtra(GameConfig.intentModeKey, activity.selectedLevel);
         activity.startActivity(intent);

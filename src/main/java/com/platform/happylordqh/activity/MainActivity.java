@@ -170,10 +170,10 @@ public class MainActivity extends BaseActivity {
         if(musicController != null && musicController.service != null) {
             musicController.service.playTrack("begin music");
         }
-        // Both flags are read again on every resume before applyStateFlags applies them.
-        GameConfig.cacheFlag = a_2.a(MainActivity.this, "open_huafei");
-        GameConfig.sessionFlag = a_2.a(MainActivity.this, "open_phone"); 
-        GameHelper.applyStateFlags();
+        // Both settings are read again on every resume before applyPrizeSettings applies them.
+        GameConfig.creditPrizeSetting = a_2.a(MainActivity.this, "open_huafei");
+        GameConfig.phonePrizeSetting = a_2.a(MainActivity.this, "open_phone"); 
+        GameHelper.applyPrizeSettings();
     }
 
     /**

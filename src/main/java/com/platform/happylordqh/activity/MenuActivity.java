@@ -272,25 +272,25 @@ public class MenuActivity extends BaseActivity {
 	}
 	
     /**
-     * Shows the goldBands entry for selectedLevel; confirming requests item 2.
+     * Shows the requiredGold entry for selectedLevel; confirming requests item 2.
      */
     public final void showCoinShortageDialog() {
         new AlertDialog.Builder(MenuActivity.this)
         .setTitle(R.string.exit_title)
         .setCancelable(false)
-        .setMessage("尊敬的玩家，您的游戏币不足进入该赛区，您当前的游戏币为["+(LordDatabase.getInstance().getGold(0))+"],进入需要["+GameConfig.goldBands[selectedLevel]+"]游戏币,游戏币可通过比赛赢取或话费购买，点击确定立刻去商店查看。")
+        .setMessage("尊敬的玩家，您的游戏币不足进入该赛区，您当前的游戏币为["+(LordDatabase.getInstance().getGold(0))+"],进入需要["+GameConfig.requiredGold[selectedLevel]+"]游戏币,游戏币可通过比赛赢取或话费购买，点击确定立刻去商店查看。")
         .setPositiveButton("确定",new MenuBuyItemTwoListener(this))
         .show();
     }
     
     /**
-     * Shows the bankruptcyLimits entry for selectedLevel; confirming requests item 8.
+     * Shows the requiredChampionScore entry for selectedLevel; confirming requests item 8.
      */
     public final void showChampionShortageDialog() {
         new AlertDialog.Builder(MenuActivity.this)
         .setTitle(R.string.exit_title)
         .setCancelable(false)
-        .setMessage("尊敬的玩家，您的冠军分不足进入该赛区，您当前的冠军分为["+(LordDatabase.getInstance().getGuanjunfen())+"],进入需要["+GameConfig.bankruptcyLimits[selectedLevel]+"]冠军分,冠军分可通过比赛赢取或话费购买，点击确定立刻去商店查看。")
+        .setMessage("尊敬的玩家，您的冠军分不足进入该赛区，您当前的冠军分为["+(LordDatabase.getInstance().getGuanjunfen())+"],进入需要["+GameConfig.requiredChampionScore[selectedLevel]+"]冠军分,冠军分可通过比赛赢取或话费购买，点击确定立刻去商店查看。")
         .setPositiveButton("确定",new MenuBuyItemEightListener(this))
         .show();
     }

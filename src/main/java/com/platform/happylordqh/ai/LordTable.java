@@ -332,12 +332,12 @@ public final class LordTable {
     private void finishMatch() {
         roundState = 2;
         int rank = GameHelper.findUnitIndex(0) + 1;
-        int[] gold = {GameConfig.expBands[level], GameConfig.expBands[level] / 5, GameConfig.expBands[level] / 20};
+        int[] gold = {GameConfig.championGoldPrizes[level], GameConfig.championGoldPrizes[level] / 5, GameConfig.championGoldPrizes[level] / 20};
         if (rank <= 3) {
             LordDatabase.getInstance().saveGold(LordDatabase.getInstance().getGold(0) + gold[rank - 1], 0, 2);
         }
         if (rank == 1) {
-            LordDatabase.getInstance().setGuanjunfen(LordDatabase.getInstance().getGuanjunfen() + GameConfig.rechargeAmounts[level]);
+            LordDatabase.getInstance().setGuanjunfen(LordDatabase.getInstance().getGuanjunfen() + GameConfig.championScorePrizes[level]);
         }
         LevelStats stats = Settings.getInstance().getLevelStats(level);
         Settings.getInstance().recordLevel(level, stats.passed + (rank == 1 ? 1 : 0), stats.won + (rank == 2 ? 1 : 0),

@@ -24,14 +24,14 @@ public final class GameConfig {
     public static int roundLimit = 30;
 
     /**
-     * Sizes Settings.lockModes, which has playerCount - 1 entries for mode ids 2..playerCount.
+     * Sizes Settings.lockModes, which has tierCount - 1 entries for mode ids 2..tierCount.
      */
-    public static int playerCount = 4;
+    public static int tierCount = 4;
     public static String intentModeKey = "intent_mode_index";
 
     /**
-     * roleNames, scoreThresholds and goldTable each have 25 entries, matching computeRank's 1..25
-     * range.
+     * roleNames, goldThresholds and championScoreThresholds each have 25 entries, matching
+     * computeRank's 1..25 range.
      */
     public static String[] roleNames = {
             "包身工", "短工", "长工", "佃户", "贫农", "渔夫", "猎人", "中农", "富农",
@@ -43,17 +43,17 @@ public final class GameConfig {
      * Must stay ascending. computeRank picks the level whose bracket [t[i], t[i+1]) contains the
      * score.
      */
-    public static int[] scoreThresholds = {
+    public static int[] goldThresholds = {
             50, 500, 1000, 2000, 5000, 10000, 20000, 30000, 55000, 80000, 110000,
             150000, 200000, 250000, 350000, 550000, 650000, 850000, 1050000, 2050000,
             3050000, 5000000, 9000000, 12000000, 20000000
     };
-    public static int[] goldTable = {
+    public static int[] championScoreThresholds = {
             0, 50, 500, 1500, 3000, 5000, 7000, 10000, 15000, 20000, 25000, 30000,
             35000, 40000, 45000, 50000, 55000, 60000, 65000, 70000, 75000, 80000,
             85000, 90000, 100000
     };
-    public static int[] moneyTable = {
+    public static int[] boardPositions = {
             50000, 48625, 47421, 45235, 43112, 40564, 35004, 30254, 25123, 21002,
             20009, 15148, 10001, 9321, 8457, 7652, 5145, 4562, 3254, 2354, 1524,
             1421, 532, 241, 102
@@ -93,23 +93,23 @@ public final class GameConfig {
     public static int[] stakes = {
             10, 10, 10, 10, 10, 10
     };
-    public static int[] goldBands = {
+    public static int[] requiredGold = {
             5000, 30000, 90000, 200000, 1000000, 5000000, 1050000, 5000000, 9000000
     };
-    public static int[] scoreBands = {
+    public static int[] goldFees = {
             100, 600, 1800, 4000, 20000, 100000, 21000, 125000, 300000
     };
-    public static int[] expBands = {
+    public static int[] championGoldPrizes = {
             500, 3000, 18000, 40000, 200000, 1000000, 210000, 1000000, 1800000
     };
 
-    public static int[] bankruptcyLimits = {2, 500, 2000, 5000, 10000, 30000};
-    public static int[] rewardAmounts = {5, 50, 200, 500, 1000, 3000};
-    public static int[] rechargeAmounts = {10, 100, 500, 2000, 5000, 10000};
+    public static int[] requiredChampionScore = {2, 500, 2000, 5000, 10000, 30000};
+    public static int[] championScoreFees = {5, 50, 200, 500, 1000, 3000};
+    public static int[] championScorePrizes = {10, 100, 500, 2000, 5000, 10000};
     public static String[] roomNames = {
             "新手场", "初级场", "中级场", "高级场", "专家场", "大师场", "巅峰场", "圣斗场", "终极场"
     };
-    public static int[] specialSlots = {0, -1, 0, -1, 0, -1};
+    public static int[] prizeModes = {0, -1, 0, -1, 0, -1};
     public static int[] playerSeats = {2, 3, 4, 5, 6, 7};
     /**
      * Sizes are 6, 12, 24, 48, 96 and 192. They are indexed by count only when initPlaylist is
@@ -119,41 +119,41 @@ public final class GameConfig {
     public static int defaultMode = 2;
 	public static ArrayList<PlayerRecord> playlist = null;
     public static ArrayList<PlayerRecord> rankList = null;
-    public static int[] defaultSlots = {1, -1, -1};
-    public static String cacheFlag = "false";
-    public static String sessionFlag = "false";
+    public static int[] seatUserIds = {1, -1, -1};
+    public static String creditPrizeSetting = "false";
+    public static String phonePrizeSetting = "false";
     /**
      * Evaluated once, when the class loads.
      */
     public static String saveDirectory = Environment.getExternalStorageDirectory() + "/SampleHapppyQH";
 
-    // Rank is the lower of the score level and the coin level (both 1-based).
-    public static int computeRank(int score, int coins) {
-        // Example: score 1200 falls in [1000, 2000), giving level 3. Coins 60 fall in [50, 500),
-        // giving level 2. The rank is 2. A score below 50 stays at level 1.
-        int scoreScore = 1;
+    // Rank is the lower of the gold level and the champion-score level (both 1-based).
+    public static int computeRank(int gold, int championScore) {
+        // Example: gold 1200 falls in [1000, 2000), giving level 3. Champion score 60 falls in
+        // [50, 500), giving level 2. The rank is 2. Gold below 50 stays at level 1.
+        int goldLevel = 1;
 
-        for (int i = 0; i <= scoreThresholds.length - 1; i++) {
-            if ((i == scoreThresholds.length - 1) && (score >= scoreThresholds[i])) {
-                scoreScore = scoreThresholds.length;
+        for (int i = 0; i <= goldThresholds.length - 1; i++) {
+            if ((i == goldThresholds.length - 1) && (gold >= goldThresholds[i])) {
+                goldLevel = goldThresholds.length;
             }
 
-            if ((i < scoreThresholds.length - 1) && (score >= scoreThresholds[i]) && (score < scoreThresholds[(i + 1)])) {
-                scoreScore = i + 1;
-            }
-        }
-
-        int moneyScore = 1;
-        for (int i = 0; i <= goldTable.length - 1; i++) {
-            if ((i == goldTable.length - 1) && (coins >= goldTable[i])) {
-                moneyScore = goldTable.length;
-            }
-
-            if ((i < goldTable.length - 1) && (coins >= goldTable[i]) && (coins < goldTable[(i + 1)])) {
-                moneyScore = i + 1;
+            if ((i < goldThresholds.length - 1) && (gold >= goldThresholds[i]) && (gold < goldThresholds[(i + 1)])) {
+                goldLevel = i + 1;
             }
         }
-        return Math.min(scoreScore, moneyScore);
+
+        int championLevel = 1;
+        for (int i = 0; i <= championScoreThresholds.length - 1; i++) {
+            if ((i == championScoreThresholds.length - 1) && (championScore >= championScoreThresholds[i])) {
+                championLevel = championScoreThresholds.length;
+            }
+
+            if ((i < championScoreThresholds.length - 1) && (championScore >= championScoreThresholds[i]) && (championScore < championScoreThresholds[(i + 1)])) {
+                championLevel = i + 1;
+            }
+        }
+        return Math.min(goldLevel, championLevel);
     }
 
     /**

@@ -343,7 +343,7 @@ public final class GameHelper {
         return value;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // This literal is returned only when the lookup throws. If the lookup succeeds, whatever
         // getDeviceId returns is passed through, including null.
         String result = "5762";
@@ -431,7 +431,7 @@ public final class GameHelper {
      */
     public static int findUnitIndex(int _slot) {
         int ret = -1;
-        int targetUserId = GameConfig.defaultSlots[_slot];
+        int targetUserId = GameConfig.seatUserIds[_slot];
         // There is no break, so if a user id occurs more than once the last index wins. findUnit
         // returns the first match instead.
         for (int i=0; i<=GameConfig.playlist.size()-1; i++) {
@@ -451,31 +451,31 @@ public final class GameHelper {
         return ret;
     }
 
-    public static int computeLevelCap(int _score,int _slot) {
-        int scp=0;
+    public static int computeBoardPosition(int gold, int championScore) {
+        int excess=0;
         int ret=0;
         int rank = 0;
-        int unitScorePerLevel=0;
+        int goldPerPlace=0;
         // Rank is 1-based, and every table lookup below uses rank-1. A rank below 1 would index
         // -1.
-        rank = GameConfig.computeRank(_score, _slot);
-        ret = GameConfig.moneyTable[rank-1];
-        // Score per step grows with the rank band: ranks 1-3 use 100, 4-10 use 1000, 11-21 use
+        rank = GameConfig.computeRank(gold, championScore);
+        ret = GameConfig.boardPositions[rank-1];
+        // Gold per step grows with the rank band: ranks 1-3 use 100, 4-10 use 1000, 11-21 use
         // 10000, and above 21 use 20000.
         if (rank <= 3) {
-            unitScorePerLevel=100;
+            goldPerPlace=100;
         } else if (rank <= 10) {
-            unitScorePerLevel=1000;
+            goldPerPlace=1000;
         } else if (rank <= 21) {
-            unitScorePerLevel=10000;
+            goldPerPlace=10000;
         } else if (rank > 21) {
-            unitScorePerLevel=20000;
+            goldPerPlace=20000;
         } 
-        // Each full step above the rank's threshold lowers the cap by one. At rank 5 with a score
-        // 2500 over the threshold, the cap drops by 2. A score below the threshold gives a
-        // negative value here, which raises the cap.
-        scp= _score - GameConfig.scoreThresholds[rank-1];
-        ret =ret - (scp/unitScorePerLevel);
+        // Each full step above the rank's threshold lowers the position by one. At rank 5 with gold
+        // 2500 over the threshold, the position drops by 2. Gold below the threshold gives a
+        // negative value here, which raises the position.
+        excess= gold - GameConfig.goldThresholds[rank-1];
+        ret =ret - (excess/goldPerPlace);
 
         // The result always ends up between 1 and 50000.
         if (ret > 50000) {
@@ -564,7 +564,7 @@ public final class GameHelper {
      * 查人
      */
     public static PlayerRecord findUnit(int _slot) {
-        int targetUserId = GameConfig.defaultSlots[_slot];
+        int targetUserId = GameConfig.seatUserIds[_slot];
         for (int i=0; i<=GameConfig.playlist.size()-1; i++) {
             if (GameConfig.playlist.get(i).userId == targetUserId) {
                 return GameConfig.playlist.get(i);
@@ -582,28 +582,26 @@ public final class GameHelper {
     /**
      * 为固定位置以外的单位随机生成分数
      */
-    public static void assignRandomStats(int _currentChapter, int _logicalCycle) {
-        int chapIndex = _currentChapter;
-        int cycle = _logicalCycle;
-        int fullSize = GameConfig.playlistSizes[chapIndex];
-        // One value for everyone except the three fixed slots. For example, 48 entries at cycle 2
+    public static void assignRandomStats(int room, int round) {
+        int fullSize = GameConfig.playlistSizes[room];
+        // One value for everyone except the three fixed slots. For example, 48 entries at round 2
         // give 48/2 - 3 = 21. This must match the number of non-fixed players in the playlist, or
         // the assignment loop below indexes past the array.
-        int numNewStats = fullSize / (int) Math.pow(2, cycle-1) - 3;
+        int numNewStats = fullSize / (int) Math.pow(2, round-1) - 3;
         int[] newStats = new int[numNewStats];
         int prevDelta;
         for (int i=0; i<=newStats.length-1; i++) {
             int maxIncrement = 1;
-            // The doubling count depends on the chapter. Chapters 7 and up draw 1-9, then cap at
-            // 8. Chapters 5-6 draw 1-7, chapters 3-4 draw 2-7, chapters 1-2 draw 2-6, and chapter
-            // 0 always uses 1.
-            if (chapIndex >= 7) {
+            // The doubling count depends on the room. Rooms 7 and up draw 1-9, then cap at 8.
+            // Rooms 5-6 draw 1-7, rooms 3-4 draw 2-7, rooms 1-2 draw 2-6, and room 0 always uses
+            // 1.
+            if (room >= 7) {
                 maxIncrement = (int)Math.round(Math.random() * 8) + 1;
-            } else if (chapIndex >= 5) {
+            } else if (room >= 5) {
                 maxIncrement = (int)Math.round(Math.random() * 6) + 1;
-            } else if (chapIndex >= 3) {
+            } else if (room >= 3) {
                 maxIncrement = (int)Math.round(Math.random() * 5) + 2;
-            } else if (chapIndex > 0) {
+            } else if (room > 0) {
                 maxIncrement = (int)Math.round(Math.random() * 4) + 2;
             } else {
                 maxIncrement = 1;
@@ -624,7 +622,7 @@ public final class GameHelper {
                     direction = 1;
                 }
 
-                int personalStake = GameConfig.stakes[chapIndex];
+                int personalStake = GameConfig.stakes[room];
                 for (int j=0; j<maxIncrement; j++) {
                     // After the loop, the stake is multiplied by 2^maxIncrement. A stake of 10
                     // with 3 doublings becomes 80.
@@ -645,7 +643,7 @@ public final class GameHelper {
             int currentUserId = GameConfig.playlist.get(i).userId;
             // Players in the three fixed slots keep their scores. The others take values in
             // playlist order.
-            if (currentUserId == GameConfig.defaultSlots[0] || currentUserId == GameConfig.defaultSlots[1] || currentUserId == GameConfig.defaultSlots[2] ) {
+            if (currentUserId == GameConfig.seatUserIds[0] || currentUserId == GameConfig.seatUserIds[1] || currentUserId == GameConfig.seatUserIds[2] ) {
                 continue;
             }
             GameConfig.playlist.get(i).score = newStats[statIndex];
@@ -754,29 +752,29 @@ public final class GameHelper {
         return ret;
     }
 
-    public static void applyStateFlags() {
-        // Flags are compared after trimming and are case-sensitive. A null flag throws. With both
-        // flags "false", positive slots become -1. With session "false" and cache "true", positive
-        // slots become 1. With session "true" and cache "false", only slots equal to 1 become -1.
-        // Any other combination leaves the slots unchanged.
-        if (GameConfig.sessionFlag.trim().equals("false")) {
-            if (GameConfig.cacheFlag.trim().equals("false")) {
-                for (int i=0; i<=GameConfig.specialSlots.length-1; i++) {
-                    if (GameConfig.specialSlots[i] > 0) {
-                        GameConfig.specialSlots[i] = -1;
+    public static void applyPrizeSettings() {
+        // Settings are compared after trimming and are case-sensitive. A null setting throws. With
+        // both settings "false", positive modes become -1. With phone "false" and credit "true",
+        // positive modes become 1. With phone "true" and credit "false", only modes equal to 1
+        // become -1. Any other combination leaves the modes unchanged.
+        if (GameConfig.phonePrizeSetting.trim().equals("false")) {
+            if (GameConfig.creditPrizeSetting.trim().equals("false")) {
+                for (int i=0; i<=GameConfig.prizeModes.length-1; i++) {
+                    if (GameConfig.prizeModes[i] > 0) {
+                        GameConfig.prizeModes[i] = -1;
                     }
                 }
-            } else if (GameConfig.cacheFlag.trim().equals("true")) {
-                for (int i=0; i<=GameConfig.specialSlots.length-1; i++) {
-                    if (GameConfig.specialSlots[i] > 0) {
-                        GameConfig.specialSlots[i] = 1;
+            } else if (GameConfig.creditPrizeSetting.trim().equals("true")) {
+                for (int i=0; i<=GameConfig.prizeModes.length-1; i++) {
+                    if (GameConfig.prizeModes[i] > 0) {
+                        GameConfig.prizeModes[i] = 1;
                     }
                 }
             }
-        } else if (GameConfig.sessionFlag.trim().equals("true") && GameConfig.cacheFlag.trim().equals("false")) {
-            for (int i=0; i<=GameConfig.specialSlots.length-1; i++) {
-                if (GameConfig.specialSlots[i] == 1) {
-                    GameConfig.specialSlots[i] = -1;
+        } else if (GameConfig.phonePrizeSetting.trim().equals("true") && GameConfig.creditPrizeSetting.trim().equals("false")) {
+            for (int i=0; i<=GameConfig.prizeModes.length-1; i++) {
+                if (GameConfig.prizeModes[i] == 1) {
+                    GameConfig.prizeModes[i] = -1;
                 }
             }
         }

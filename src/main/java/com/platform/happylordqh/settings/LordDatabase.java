@@ -119,19 +119,19 @@ public final class LordDatabase
           others[1] = i;
       }
 
-      GameConfig.defaultSlots[1] = GameConfig.playlist.get(others[0]).userId;
-      GameConfig.defaultSlots[2] = GameConfig.playlist.get(others[1]).userId;
+      GameConfig.seatUserIds[1] = GameConfig.playlist.get(others[0]).userId;
+      GameConfig.seatUserIds[2] = GameConfig.playlist.get(others[1]).userId;
     }
     else {
       // pick two distinct random roles, never index 0 and never the player's
       do
         others[0] = (1 + (int)(Math.random() * (-1 + GameConfig.playlist.size())));
       while (GameHelper.findUnitIndex(0) == others[0]);
-      GameConfig.defaultSlots[1] = GameConfig.playlist.get(others[0]).userId;
+      GameConfig.seatUserIds[1] = GameConfig.playlist.get(others[0]).userId;
       do
         others[1] = (1 + (int)(Math.random() * (-1 + GameConfig.playlist.size())));
       while ((others[0] == others[1]) || (GameHelper.findUnitIndex(0) == others[1]));
-      GameConfig.defaultSlots[2] = GameConfig.playlist.get(others[1]).userId;
+      GameConfig.seatUserIds[2] = GameConfig.playlist.get(others[1]).userId;
     }
 
     GameConfig.playlist.get(GameHelper.findUnitIndex(0)).online = true;

@@ -26,9 +26,9 @@ public final class Settings {
         this.context = null;
         this.soundOn = true;
         this.musicOn = true;
-        // Holds one lock flag per mode id from 2 through playerCount, so mode id n is stored at
+        // Holds one lock flag per mode id from 2 through tierCount, so mode id n is stored at
         // index n - 2.
-        this.lockModes = new boolean[GameConfig.playerCount - 1];
+        this.lockModes = new boolean[GameConfig.tierCount - 1];
         this.points2 = 0;
         this.points3 = 0;
         this.points5 = 0;
@@ -210,7 +210,7 @@ public final class Settings {
     }
 
     /**
-     * playerIndex must be 2..playerCount; anything else throws ArrayIndexOutOfBoundsException.
+     * playerIndex must be 2..tierCount; anything else throws ArrayIndexOutOfBoundsException.
      */
     public final boolean isLocked(int playerIndex) {
         return this.lockModes[playerIndex - 2];

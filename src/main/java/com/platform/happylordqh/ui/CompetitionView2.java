@@ -100,7 +100,7 @@ public final class CompetitionView2 extends View {
     int selectedLevel = ((MenuActivity) this.context).selectedLevel;
     // selectedLevel indexes modeTitles, which has 9 entries, and every GameConfig array read
     // below, so it must be 0 to 8.
-    int specialType = GameConfig.specialSlots[selectedLevel];
+    int specialType = GameConfig.prizeModes[selectedLevel];
 
     CanvasDrawer drawer = new CanvasDrawer(c);
 
@@ -179,31 +179,31 @@ public final class CompetitionView2 extends View {
     tp.setColor(Color.BLACK);
 
     tp.setTextSize(23.0F);
-    // Rows are 40 px apart, starting at y 120 + feeTextOffset. This line shows goldBands and
-    // bankruptcyLimits, the values the play button checks.
-    drawer.drawTextAt("参赛条件：" + GameConfig.goldBands[selectedLevel] + "游戏币；" +
-                      GameConfig.bankruptcyLimits[selectedLevel] + "冠军分", 210, feeTextOffset + 120, tp);
+    // Rows are 40 px apart, starting at y 120 + feeTextOffset. This line shows requiredGold and
+    // requiredChampionScore, the values the play button checks.
+    drawer.drawTextAt("参赛条件：" + GameConfig.requiredGold[selectedLevel] + "游戏币；" +
+                      GameConfig.requiredChampionScore[selectedLevel] + "冠军分", 210, feeTextOffset + 120, tp);
 
     tp.setTextSize(23.0F);
-    drawer.drawTextAt("报名费用：" + GameConfig.scoreBands[selectedLevel] + "游戏币；" +
-                      GameConfig.rewardAmounts[selectedLevel] + "冠军分", 210, feeTextOffset + 160, tp);
+    drawer.drawTextAt("报名费用：" + GameConfig.goldFees[selectedLevel] + "游戏币；" +
+                      GameConfig.championScoreFees[selectedLevel] + "冠军分", 210, feeTextOffset + 160, tp);
 
     tp.setTextSize(23.0F);
     drawer.drawTextAt("参赛人数：" + GameConfig.playlistSizes[selectedLevel] + "人", 210, feeTextOffset + 200, tp);
 
     tp.setTextSize(23.0F);
-    drawer.drawTextAt("奖励：冠军-" + GameConfig.expBands[selectedLevel] + "币，" +
-                      GameConfig.rechargeAmounts[selectedLevel] + "冠军分；" + feeLabel, 210, feeTextOffset + 240, tp);
+    drawer.drawTextAt("奖励：冠军-" + GameConfig.championGoldPrizes[selectedLevel] + "币，" +
+                      GameConfig.championScorePrizes[selectedLevel] + "冠军分；" + feeLabel, 210, feeTextOffset + 240, tp);
 
     tp.setTextSize(23.0F);
     // The runner-up gets a fifth of the champion coins by integer division, so 1000 gives 200.
-    drawer.drawTextAt("亚军-" + GameConfig.expBands[selectedLevel] / 5 + "游戏币；",
+    drawer.drawTextAt("亚军-" + GameConfig.championGoldPrizes[selectedLevel] / 5 + "游戏币；",
                       278, feeTextOffset + 280, tp);
 
     tp.setTextSize(23.0F);
     // Third place gets a tenth plus a hundredth, each truncated. 1000 gives 100 + 10 = 110, and 95
     // gives 9 + 0 = 9.
-    drawer.drawTextAt("季军-" + (GameConfig.expBands[selectedLevel] / 10 + GameConfig.expBands[selectedLevel] / 100) + "游戏币。",
+    drawer.drawTextAt("季军-" + (GameConfig.championGoldPrizes[selectedLevel] / 10 + GameConfig.championGoldPrizes[selectedLevel] / 100) + "游戏币。",
                       278, feeTextOffset + 320, tp);
 
     this.helpButton.draw(drawer, p);
@@ -273,11 +273,11 @@ public final class CompetitionView2 extends View {
         // Gold is checked before champion points, so a player short of both sees only the coin
         // dialog. Returning early skips the top bar's touch handling.
         if (LordDatabase.getInstance().getGold(0) <
-            GameConfig.goldBands[((MenuActivity) this.context).selectedLevel]) {
+            GameConfig.requiredGold[((MenuActivity) this.context).selectedLevel]) {
           ((MenuActivity) this.context).showCoinShortageDialog();
           return true;
         } else if (LordDatabase.getInstance().getGuanjunfen() <
-                   GameConfig.bankruptcyLimits[((MenuActivity) this.context).selectedLevel]) {
+                   GameConfig.requiredChampionScore[((MenuActivity) this.context).selectedLevel]) {
           ((MenuActivity) this.context).showChampionShortageDialog();
           return true;
         } else {

@@ -14,7 +14,7 @@ import com.platform.happylordqh.settings.Sprite;
 
 /**
  * One row of the level list: name, coin and champion-point requirements, and a medal. level
- * indexes roleNames, scoreThresholds and goldTable, so each must be at least as long as roleNames.
+ * indexes roleNames, goldThresholds and championScoreThresholds, so each must be at least as long as roleNames.
  */
 public final class LevelItemView extends View {
   private int level = 0;
@@ -46,14 +46,14 @@ public final class LevelItemView extends View {
     drawer.drawTextAt(GameConfig.roleNames[this.level], 60, 30, p);
 
     p.setTextSize(25.0F);
-    drawer.drawTextAt(String.valueOf(GameConfig.scoreThresholds[this.level]) + "币", 220, 30, p);
+    drawer.drawTextAt(String.valueOf(GameConfig.goldThresholds[this.level]) + "币", 220, 30, p);
 
     p.setTextSize(25.0F);
-    drawer.drawTextAt(String.valueOf(GameConfig.goldTable[this.level]) + "冠军分", 400, 30, p);
+    drawer.drawTextAt(String.valueOf(GameConfig.championScoreThresholds[this.level]) + "冠军分", 400, 30, p);
 
     // Medal shown when the player meets both entry requirements
-    if ((LordDatabase.getInstance().getGold(0) >= GameConfig.scoreThresholds[this.level]) &&
-        (LordDatabase.getInstance().getGuanjunfen() >= GameConfig.goldTable[this.level])) {
+    if ((LordDatabase.getInstance().getGold(0) >= GameConfig.goldThresholds[this.level]) &&
+        (LordDatabase.getInstance().getGuanjunfen() >= GameConfig.championScoreThresholds[this.level])) {
       drawer.drawSprite(this.medalIcon, 610, 5, null);
     }
     super.onDraw(c);

@@ -112,7 +112,7 @@ public final class LotteryView extends View
 	private int drawPrize()// 由机率抽出奖品，返回prizes内的序号
 	{
 		int modeIndex = ((GameActivity) context).level;
-		int submodeIndex = GameConfig.specialSlots[modeIndex];
+		int submodeIndex = GameConfig.prizeModes[modeIndex];
 		// Math.random can return exactly 0, which fails every "dice > 0" test and falls back.
 		double dice = Math.random();// 0.00 ~ 1.00
 
@@ -198,7 +198,7 @@ public final class LotteryView extends View
 		memo += "50_" + fee50 + "_" + prize50Chance + ";";
 		memo += "100_" + fee100 + "_" + prize100Chance + ";";
 		memo += "phone_" + phoneCount + "_" + phoneChance + ";";
-		memo += "IMEI<" + GameHelper.getDeviceId2(context);
+		memo += "IMEI<" + GameHelper.getDeviceId(context);
 		// Any exception is swallowed so the draw still returns its slot.
 		try
 		{
@@ -338,7 +338,7 @@ public final class LotteryView extends View
 		finished = false;
 		prizes = new ArrayList<>();
 		// 生成prizes
-		int submodeIndex = GameConfig.specialSlots[modeIndex];
+		int submodeIndex = GameConfig.prizeModes[modeIndex];
 		if (submodeIndex == 1)
 		{
 			Prize newPrize = new Prize();
@@ -365,14 +365,14 @@ public final class LotteryView extends View
 				prize.maxCount = 0;
 				// Coin slots are multiples of the mode's band. For example, a band of 100 gives
 				// 100, 200, 300, 400.
-				prize.tier = GameConfig.scoreBands[modeIndex] * i;
+				prize.tier = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 3; i++)
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 1;
-				prize.tier = GameConfig.rechargeAmounts[modeIndex] * i;
+				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
@@ -387,14 +387,14 @@ public final class LotteryView extends View
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 0;
-				prize.tier = GameConfig.scoreBands[modeIndex] * i;
+				prize.tier = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 4; i++)
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 1;
-				prize.tier = GameConfig.rechargeAmounts[modeIndex] * i;
+				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
@@ -426,14 +426,14 @@ public final class LotteryView extends View
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 0;
-				prize.tier = GameConfig.scoreBands[modeIndex] * i;
+				prize.tier = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 3; i++)
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 1;
-				prize.tier = GameConfig.rechargeAmounts[modeIndex] * i;
+				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
@@ -443,14 +443,14 @@ public final class LotteryView extends View
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 0;
-				prize.tier = GameConfig.scoreBands[modeIndex] * i;
+				prize.tier = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 5; i++)
 			{
 				Prize prize = new Prize();
 				prize.maxCount = 1;
-				prize.tier = GameConfig.rechargeAmounts[modeIndex] * i;
+				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}

@@ -306,8 +306,8 @@ public final class MenuPageView extends View {
             drawer.drawSprite(modeHotImage, 610, 25, paint);
             
             // The reward background is drawn over the bottom-middle tile, room 4, only when
-            // specialSlots[4] is positive.
-            if (GameConfig.specialSlots[4] > 0)
+            // prizeModes[4] is positive.
+            if (GameConfig.prizeModes[4] > 0)
             {
             	drawer.drawSprite(modeRewardImage, 380, 185, paint);
             }
@@ -317,42 +317,42 @@ public final class MenuPageView extends View {
             paint.setColor(Color.WHITE);
             paint.setTextSize(20.0F);
             // Label is the room name, then "LV." and the rank computed from the same index in
-            // goldBands and bankruptcyLimits. Indices 0 to 5 are read, so each array needs at
+            // requiredGold and requiredChampionScore. Indices 0 to 5 are read, so each array needs at
             // least six entries.
             drawer.drawTextAt(GameConfig.roomNames[0] + "    LV." + 
-            		GameConfig.computeRank(GameConfig.goldBands[0], GameConfig.bankruptcyLimits[0]), 96, 122, paint);
+            		GameConfig.computeRank(GameConfig.requiredGold[0], GameConfig.requiredChampionScore[0]), 96, 122, paint);
             paint.setTextSize(20.0F);
             // Win count comes from getLevelStats with the same index as the room.
             drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(0).passed, 126, 145, paint);
 
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[1] + "    LV." +
-            		GameConfig.computeRank(GameConfig.goldBands[1], GameConfig.bankruptcyLimits[1]), 327, 122, paint);
+            		GameConfig.computeRank(GameConfig.requiredGold[1], GameConfig.requiredChampionScore[1]), 327, 122, paint);
             paint.setTextSize(20.0F);
             drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(1).passed, 357, 145, paint);
 
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[2] + "    LV." +
-            		GameConfig.computeRank(GameConfig.goldBands[2], GameConfig.bankruptcyLimits[2]), 552, 122, paint);
+            		GameConfig.computeRank(GameConfig.requiredGold[2], GameConfig.requiredChampionScore[2]), 552, 122, paint);
             paint.setTextSize(20.0F);
             drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(2).passed, 587, 145, paint);
 
             paint.setTextSize(20.0F);
             // Bottom-row labels use three spaces before "LV." and top-row labels use four.
             drawer.drawTextAt(GameConfig.roomNames[3] + "   LV." +
-            		GameConfig.computeRank(GameConfig.goldBands[3], GameConfig.bankruptcyLimits[3]), 95, 292, paint);
+            		GameConfig.computeRank(GameConfig.requiredGold[3], GameConfig.requiredChampionScore[3]), 95, 292, paint);
             paint.setTextSize(20.0F);
             drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(3).passed, 125, 315, paint);
             
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[4] + "   LV." +
-            		GameConfig.computeRank(GameConfig.goldBands[4], GameConfig.bankruptcyLimits[4]), 327, 292, paint);
+            		GameConfig.computeRank(GameConfig.requiredGold[4], GameConfig.requiredChampionScore[4]), 327, 292, paint);
             paint.setTextSize(20.0F);
             drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(4).passed, 357, 315, paint);
             
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[5] + "   LV." + 
-            		GameConfig.computeRank(GameConfig.goldBands[5], GameConfig.bankruptcyLimits[5]), 556, 292, paint);
+            		GameConfig.computeRank(GameConfig.requiredGold[5], GameConfig.requiredChampionScore[5]), 556, 292, paint);
             paint.setTextSize(20.0F);
             drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(5).passed, 586, 315, paint);
         }

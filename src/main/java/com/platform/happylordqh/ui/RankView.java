@@ -89,7 +89,7 @@ public final class RankView extends View
 		canvasDrawer.drawTextAt(rankName, digitCount * 27 + 100, 35, paint2);//称号名称
 
 		paint2.setTextSize(26);
-		String rankText = "排行榜："+"第"+GameHelper.computeLevelCap(LordDatabase.getInstance().getGold(0), LordDatabase.getInstance().getGuanjunfen())+"位";
+		String rankText = "排行榜："+"第"+GameHelper.computeBoardPosition(LordDatabase.getInstance().getGold(0), LordDatabase.getInstance().getGuanjunfen())+"位";
 		int digitCount2 = GameHelper.digitCount(LordDatabase.getInstance().getGold(0));
 		// The position text follows the title, at 26 px per title character plus a 40 px gap. For
 		// example, 5 digits and a 2-character title give 135+140+52 = 327.

@@ -19,7 +19,7 @@ import com.umeng.fb.c_2;
 
 /**
  * Match result screen. The context is cast to GameActivity, and its level indexes roomNames,
- * expBands and rechargeAmounts, so it must be a valid index into each.
+ * championGoldPrizes and championScorePrizes, so it must be a valid index into each.
  */
 public final class ResultView extends View {
 	private Button exitButton, shareButton, screenshotButton, feedbackButton;
@@ -94,9 +94,9 @@ public final class ResultView extends View {
 			if (rank == 1) {
 				cd.drawTextAt(
 						"+"
-								+ GameConfig.expBands[((GameActivity) context).level]
+								+ GameConfig.championGoldPrizes[((GameActivity) context).level]
 								+ "    冠军分:  +"
-								+ GameConfig.rechargeAmounts[((GameActivity) context).level]
+								+ GameConfig.championScorePrizes[((GameActivity) context).level]
 								+ "。", 150, 260, p);
 				p.setTextSize(25);
 				if(rewardType == 0) {
@@ -116,12 +116,12 @@ public final class ResultView extends View {
 				// For example, a band of 1000 shows +200 and +50.
 				cd.drawTextAt(
 						"游戏币:  +"
-								+ GameConfig.expBands[((GameActivity) context).level]
+								+ GameConfig.championGoldPrizes[((GameActivity) context).level]
 								/ 5, 180, 300, p);
 			} else if (rank == 3) {
 				cd.drawTextAt(
 						"游戏币:  +"
-								+ GameConfig.expBands[((GameActivity) context).level]
+								+ GameConfig.championGoldPrizes[((GameActivity) context).level]
 								/ 20, 180, 300, p);
 			}
 			p.setTextSize(27);
@@ -201,7 +201,7 @@ public final class ResultView extends View {
 			if (rank == 1 && rewardType >= 2 && this.screenshotButton.contains(x, y)) {
 				// The file name is "demostudio" plus the stamp plus ".png", written under the
 				// configured save directory.
-				String filename = "demostudio"+GameHelper.getDeviceId2(this.context)+".png";
+				String filename = "demostudio"+GameHelper.getDeviceId(this.context)+".png";
 				if (GameHelper.saveBitmap(GameHelper.captureScreen(((GameActivity) context)), GameConfig.saveDirectory, filename)) {
 					this.screenshotButton.setLocked(true);
 					Toast.makeText(

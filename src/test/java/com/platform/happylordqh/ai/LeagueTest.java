@@ -159,7 +159,7 @@ public class LeagueTest {
 
     @Test
     public void theChampionSpinsTheLotteryAndTheResultScreenWorks() throws Exception {
-        GameConfig.specialSlots[0] = 2;
+        GameConfig.prizeModes[0] = 2;
         start(3);
         for (int game = 0; game < 3; game++) {
             win();
