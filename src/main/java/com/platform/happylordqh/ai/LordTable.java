@@ -150,11 +150,11 @@ public final class LordTable {
     /** The table at the start of a match or round: the player and two others, marked as in game. */
     private void seatPlayers() {
         for (PlayerRecord player : GameConfig.playlist) {
-            player.online = false;
+            player.inGame = false;
         }
         LordDatabase.pickLandlordAndFriends();
         for (int i = 0; i < 3; i++) {
-            GameHelper.findUnit(i).streak = 1;
+            GameHelper.findUnit(i).tableNumber = 1;
         }
     }
 
@@ -340,8 +340,8 @@ public final class LordTable {
             LordDatabase.getInstance().setGuanjunfen(LordDatabase.getInstance().getGuanjunfen() + GameConfig.championScorePrizes[level]);
         }
         LevelStats stats = Settings.getInstance().getLevelStats(level);
-        Settings.getInstance().recordLevel(level, stats.passed + (rank == 1 ? 1 : 0), stats.won + (rank == 2 ? 1 : 0),
-                stats.cleared + (rank == 3 ? 1 : 0));
+        Settings.getInstance().recordLevel(level, stats.championships + (rank == 1 ? 1 : 0), stats.secondPlaces + (rank == 2 ? 1 : 0),
+                stats.thirdPlaces + (rank == 3 ? 1 : 0));
     }
 
     /** The next game of the round, with the points cards checked for it spent. */

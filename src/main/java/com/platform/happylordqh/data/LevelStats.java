@@ -5,7 +5,7 @@ package com.platform.happylordqh.data;
  */
 public final class LevelStats {
     public int total = 0;
-    public int passed = 0;
-    public int won = 0;
-    public int cleared = 0;
+    public int championships = 0;
+    public int secondPlaces = 0;
+    public int thirdPlaces = 0;
 }

@@ -14,19 +14,19 @@ public final class PlayerRecord {
     public int wins;
     public int losses;
     public int escapes;
-    public int streak;
-    public int maxStreak;
-    public int grade;
-    public boolean online = false;
+    public int tableNumber;
+    public int groupRank;
+    public int championScore;
+    public boolean inGame = false;
 
     public PlayerRecord(String avatar, String nickname, int coins, int userId) {
         this.avatar = avatar;
         this.nickname = nickname;
         this.defaultCoins = coins;
         this.coins = coins;
-        // Every record starts at grade 10 and score 600 whatever its coins. Win, loss, escape and
+        // Every record starts at champion score 10 and score 600 whatever its coins. Win, loss, escape and
         // streak counters start at 0.
-        this.grade = 10;
+        this.championScore = 10;
         this.score = 600;
         this.userId = userId;
     }

@@ -17,9 +17,9 @@ final class FlagComparator
     int i = 0;
     PlayerRecord player1 = (PlayerRecord)first;
     PlayerRecord player2 = (PlayerRecord)second;
-    if (player1.online && !player2.online)
+    if (player1.inGame && !player2.inGame)
       i = -1;
-    else if (!player1.online && player2.online)
+    else if (!player1.inGame && player2.inGame)
       i = 1;
     return i;
   }

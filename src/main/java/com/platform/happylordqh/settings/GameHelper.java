@@ -369,12 +369,12 @@ public final class GameHelper {
                 temp.add(GameConfig.playlist.get(i));
                 temp.add(GameConfig.playlist.get(i+1));
                 temp.add(GameConfig.playlist.get(i+2));
-                // Within a group, maxStreak follows ScoreComparator order: the first entry gets 1
+                // Within a group, groupRank follows ScoreComparator order: the first entry gets 1
                 // and the last gets 3.
                 Collections.sort(temp,new ScoreComparator());
-                temp.get(0).maxStreak = 1;
-                temp.get(1).maxStreak = 2;
-                temp.get(2).maxStreak = 3;
+                temp.get(0).groupRank = 1;
+                temp.get(1).groupRank = 2;
+                temp.get(2).groupRank = 3;
             }
         }
     }
@@ -690,7 +690,7 @@ public final class GameHelper {
        }
     }
 
-    public static void assignSecondaryRanks() {
+    public static void assignTableNumbers() {
         ArrayList<PlayerRecord> others = new ArrayList<>();
         for (int i=0; i<=GameConfig.playlist.size()-1; i++) {
             // The three fixed-slot players are skipped. An index from findUnitIndex that points
@@ -707,7 +707,7 @@ public final class GameHelper {
                 // 2. Six players get 2, 2, 2, 3, 3, 3.
                 currentGroup += 1;
             }
-            others.get(i).streak = currentGroup;
+            others.get(i).tableNumber = currentGroup;
         }
     }
 

@@ -134,10 +134,10 @@ public final class LordDatabase
       GameConfig.seatUserIds[2] = GameConfig.playlist.get(others[1]).userId;
     }
 
-    GameConfig.playlist.get(GameHelper.findUnitIndex(0)).online = true;
-    GameConfig.playlist.get(others[0]).online = true;
-    GameConfig.playlist.get(others[1]).online = true;
-    GameHelper.assignSecondaryRanks();
+    GameConfig.playlist.get(GameHelper.findUnitIndex(0)).inGame = true;
+    GameConfig.playlist.get(others[0]).inGame = true;
+    GameConfig.playlist.get(others[1]).inGame = true;
+    GameHelper.assignTableNumbers();
     Log.i("PF_TAG", "实际参与斗地主的其余两个角色分别是:" + GameConfig.playlist.get(others[0]).nickname + "和" + GameConfig.playlist.get(others[1]).nickname);
   }
 
@@ -236,7 +236,7 @@ public final class LordDatabase
         player.wins = wins;
         player.losses = losses;
         player.coins = gold;
-        player.grade = championScore;
+        player.championScore = championScore;
         player.escapes = escapes;
         lords.add(player);
         cursor.moveToNext();
@@ -327,7 +327,7 @@ public final class LordDatabase
       // Nickname and user id are not written; the row is matched by user id.
       ContentValues values = new ContentValues();
       values.put("gold", Integer.valueOf(player.coins));
-      values.put("guanjunfen", Integer.valueOf(player.grade));
+      values.put("guanjunfen", Integer.valueOf(player.championScore));
       values.put("win", Integer.valueOf(player.wins));
       values.put("lose", Integer.valueOf(player.losses));
       values.put("escape_num", Integer.valueOf(player.escapes));
@@ -384,7 +384,7 @@ public final class LordDatabase
           GameConfig.playlist.get(i).wins = stored.wins;
           GameConfig.playlist.get(i).losses = stored.losses;
           GameConfig.playlist.get(i).coins = stored.coins;
-          GameConfig.playlist.get(i).grade = stored.grade;
+          GameConfig.playlist.get(i).championScore = stored.championScore;
           GameConfig.playlist.get(i).escapes = stored.escapes;
         }
       }
@@ -408,7 +408,7 @@ public final class LordDatabase
           player = players.get(i);
       }
     }
-    return player.grade;
+    return player.championScore;
   }
 
   /**
@@ -428,24 +428,24 @@ public final class LordDatabase
     }
     PlayerRecord unit = GameHelper.findUnit(0);
     if (unit != null) {
-      unit.grade = championScore;
-      if (unit.grade > 999999999)
-        unit.grade = 999999999;
-      if (unit.grade < 0) {
-        unit.grade = 0;
+      unit.championScore = championScore;
+      if (unit.championScore > 999999999)
+        unit.championScore = 999999999;
+      if (unit.championScore < 0) {
+        unit.championScore = 0;
       }
     }
-    player.grade = championScore;
+    player.championScore = championScore;
 
-    if (player.grade > 999999999) {
-      player.grade = 999999999;
+    if (player.championScore > 999999999) {
+      player.championScore = 999999999;
     }
-    if (player.grade < 0) {
-      player.grade = 0;
+    if (player.championScore < 0) {
+      player.championScore = 0;
     }
     ContentValues values = new ContentValues();
     values.put("gold", Integer.valueOf(player.coins));
-    values.put("guanjunfen", Integer.valueOf(player.grade));
+    values.put("guanjunfen", Integer.valueOf(player.championScore));
     values.put("win", Integer.valueOf(player.wins));
     values.put("lose", Integer.valueOf(player.losses));
     values.put("escape_num", Integer.valueOf(player.escapes));

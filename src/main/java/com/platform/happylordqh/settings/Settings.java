@@ -65,14 +65,14 @@ public final class Settings {
      * levelIndex must be 0..roomCount-1. total counts the calls, while the other three fields are
      * overwritten rather than summed.
      */
-    public final void recordLevel(int levelIndex, int levelScore, int levelMoney, int levelKills) {
-        this.levelStats[levelIndex].passed = levelScore;
-        this.levelStats[levelIndex].won = levelMoney;
-        this.levelStats[levelIndex].cleared = levelKills;
+    public final void recordLevel(int levelIndex, int championships, int secondPlaces, int thirdPlaces) {
+        this.levelStats[levelIndex].championships = championships;
+        this.levelStats[levelIndex].secondPlaces = secondPlaces;
+        this.levelStats[levelIndex].thirdPlaces = thirdPlaces;
         this.levelStats[levelIndex].total++;
-        writeInt("guan_num" + levelIndex, levelScore);
-        writeInt("ying_num" + levelIndex, levelMoney);
-        writeInt("tong_num" + levelIndex, levelKills);
+        writeInt("guan_num" + levelIndex, championships);
+        writeInt("ying_num" + levelIndex, secondPlaces);
+        writeInt("tong_num" + levelIndex, thirdPlaces);
         writeInt("total_num" + levelIndex, this.levelStats[levelIndex].total);
     }
 
@@ -101,9 +101,9 @@ public final class Settings {
 
         for (int n = 0; n <= this.levelStats.length - 1; n++) {
             this.levelStats[n] = new LevelStats();
-            this.levelStats[n].passed = readInt("guan_num" + n);
-            this.levelStats[n].won = readInt("ying_num" + n);
-            this.levelStats[n].cleared = readInt("tong_num" + n);
+            this.levelStats[n].championships = readInt("guan_num" + n);
+            this.levelStats[n].secondPlaces = readInt("ying_num" + n);
+            this.levelStats[n].thirdPlaces = readInt("tong_num" + n);
             this.levelStats[n].total = readInt("total_num" + n);
         }
 

@@ -150,26 +150,26 @@ public final class CompetitionView2 extends View {
     LevelStats stats = Settings.getInstance().getLevelStats(selectedLevel);
     // These x positions right-align the counts: 115 for one digit, 110 for two, 100 for three or
     // more.
-    if (stats.passed >= 100) {
-      coinDrawer.drawDigits(drawer, p, stats.passed, 100, 178, 0);
-    } else if (stats.passed >= 10) {
-      coinDrawer.drawDigits(drawer, p, stats.passed, 110, 178, 0);
+    if (stats.championships >= 100) {
+      coinDrawer.drawDigits(drawer, p, stats.championships, 100, 178, 0);
+    } else if (stats.championships >= 10) {
+      coinDrawer.drawDigits(drawer, p, stats.championships, 110, 178, 0);
     } else {
-      coinDrawer.drawDigits(drawer, p, stats.passed, 115, 178, 0);
+      coinDrawer.drawDigits(drawer, p, stats.championships, 115, 178, 0);
     }
-    if (stats.won >= 100) {
-      pointDrawer.drawDigits(drawer, p, stats.won, 100, 256, 0);
-    } else if (stats.won >= 10) {
-      pointDrawer.drawDigits(drawer, p, stats.won, 110, 256, 0);
+    if (stats.secondPlaces >= 100) {
+      pointDrawer.drawDigits(drawer, p, stats.secondPlaces, 100, 256, 0);
+    } else if (stats.secondPlaces >= 10) {
+      pointDrawer.drawDigits(drawer, p, stats.secondPlaces, 110, 256, 0);
     } else {
-      pointDrawer.drawDigits(drawer, p, stats.won, 115, 256, 0);
+      pointDrawer.drawDigits(drawer, p, stats.secondPlaces, 115, 256, 0);
     }
-    if (stats.cleared >= 100) {
-      rankDrawer.drawDigits(drawer, p, stats.cleared, 100, 334, 0);
-    } else if (stats.cleared >= 10) {
-      rankDrawer.drawDigits(drawer, p, stats.cleared, 110, 334, 0);
+    if (stats.thirdPlaces >= 100) {
+      rankDrawer.drawDigits(drawer, p, stats.thirdPlaces, 100, 334, 0);
+    } else if (stats.thirdPlaces >= 10) {
+      rankDrawer.drawDigits(drawer, p, stats.thirdPlaces, 110, 334, 0);
     } else {
-      rankDrawer.drawDigits(drawer, p, stats.cleared, 115, 334, 0);
+      rankDrawer.drawDigits(drawer, p, stats.thirdPlaces, 115, 334, 0);
     }
 
     TopBarView.getInstance().draw(drawer, p);

@@ -88,15 +88,15 @@ public final class LotteryView extends View
 	}
 
 	/**
-	 * maxCount is the prize kind: 0 coins, 1 champion points, 2 phone credit with tier as the
-	 * amount, 3 phone. Returns the first slot matching both kind and tier, or -1.
+	 * Prize kinds: 0 coins, 1 champion points, 2 phone credit, 3 phone. Returns the first slot
+	 * matching both kind and amount, or -1.
 	 */
-	private int indexOfPrize(final int maxCount, final int tier)// 找到中奖的序号
+	private int indexOfPrize(final int kind, final int amount)// 找到中奖的序号
 	{
 		for (int i = 0; i <= prizes.size() - 1; i++)
 		{
 			Prize prize = prizes.get(i);
-			if (prize.maxCount != maxCount || prize.tier != tier)
+			if (prize.kind != kind || prize.amount != amount)
 				;
 			else
 				return i;
@@ -221,7 +221,7 @@ public final class LotteryView extends View
 		{
 			result = (int) Math.floor(Math.random() * prizes.size());
 		}
-		while (prizes.get(result).maxCount == 2 || prizes.get(result).maxCount == 3);
+		while (prizes.get(result).kind == 2 || prizes.get(result).kind == 3);
 		return result;
 	}
 
@@ -342,37 +342,37 @@ public final class LotteryView extends View
 		if (submodeIndex == 1)
 		{
 			Prize newPrize = new Prize();
-			newPrize.maxCount = 2;
-			newPrize.tier = 30;
+			newPrize.kind = 2;
+			newPrize.amount = 30;
 			newPrize.rate = prize30Chance;
 			prizes.add(newPrize);
 
 			newPrize = new Prize();
-			newPrize.maxCount = 2;
-			newPrize.tier = 50;
+			newPrize.kind = 2;
+			newPrize.amount = 50;
 			newPrize.rate = prize50Chance;
 			prizes.add(newPrize);
 
 			newPrize = new Prize();
-			newPrize.maxCount = 2;
-			newPrize.tier = 100;
+			newPrize.kind = 2;
+			newPrize.amount = 100;
 			newPrize.rate = prize100Chance;
 			prizes.add(newPrize);
 
 			for (int i = 1; i <= 4; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 0;
+				prize.kind = 0;
 				// Coin slots are multiples of the mode's band. For example, a band of 100 gives
 				// 100, 200, 300, 400.
-				prize.tier = GameConfig.goldFees[modeIndex] * i;
+				prize.amount = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 3; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 1;
-				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
+				prize.kind = 1;
+				prize.amount = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
@@ -380,60 +380,60 @@ public final class LotteryView extends View
 		{
 			// 生成phone
 			Prize newPrize = new Prize();
-			newPrize.maxCount = 3;
+			newPrize.kind = 3;
 			newPrize.rate = phoneChance;
 			prizes.add(newPrize);
 			for (int i = 1; i <= 5; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 0;
-				prize.tier = GameConfig.goldFees[modeIndex] * i;
+				prize.kind = 0;
+				prize.amount = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 4; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 1;
-				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
+				prize.kind = 1;
+				prize.amount = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
 		else if (submodeIndex == 3)
 		{
 			Prize newPrize = new Prize();
-			newPrize.maxCount = 2;
-			newPrize.tier = 30;
+			newPrize.kind = 2;
+			newPrize.amount = 30;
 			newPrize.rate = prize30Chance;
 			prizes.add(newPrize);
 
 			newPrize = new Prize();
-			newPrize.maxCount = 2;
-			newPrize.tier = 50;
+			newPrize.kind = 2;
+			newPrize.amount = 50;
 			newPrize.rate = prize50Chance;
 			prizes.add(newPrize);
 
 			newPrize = new Prize();
-			newPrize.maxCount = 2;
-			newPrize.tier = 100;
+			newPrize.kind = 2;
+			newPrize.amount = 100;
 			newPrize.rate = prize100Chance;
 			prizes.add(newPrize);
 			// 生成phone
 			newPrize = new Prize();
-			newPrize.maxCount = 3;
+			newPrize.kind = 3;
 			newPrize.rate = phoneChance;
 			prizes.add(newPrize);
 			for (int i = 1; i <= 3; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 0;
-				prize.tier = GameConfig.goldFees[modeIndex] * i;
+				prize.kind = 0;
+				prize.amount = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 3; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 1;
-				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
+				prize.kind = 1;
+				prize.amount = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
@@ -442,15 +442,15 @@ public final class LotteryView extends View
 			for (int i = 1; i <= 5; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 0;
-				prize.tier = GameConfig.goldFees[modeIndex] * i;
+				prize.kind = 0;
+				prize.amount = GameConfig.goldFees[modeIndex] * i;
 				prizes.add(prize);
 			}
 			for (int i = 1; i <= 5; i++)
 			{
 				Prize prize = new Prize();
-				prize.maxCount = 1;
-				prize.tier = GameConfig.championScorePrizes[modeIndex] * i;
+				prize.kind = 1;
+				prize.amount = GameConfig.championScorePrizes[modeIndex] * i;
 				prizes.add(prize);
 			}
 		}
@@ -473,32 +473,32 @@ public final class LotteryView extends View
 
 		for (int i = 0; i <= 9; i++)
 		{
-			int maxCount = prizes.get(i).maxCount;
-			int tier = prizes.get(i).tier;
-			if (maxCount == 0)
+			int kind = prizes.get(i).kind;
+			int amount = prizes.get(i).amount;
+			if (kind == 0)
 				canvasDrawer.drawSprite(coinIcon, itemX[i], itemY[i], paint);
-			else if (maxCount == 1)
+			else if (kind == 1)
 				canvasDrawer.drawSprite(championIcon, itemX[i], itemY[i], paint);
-			else if (maxCount == 2)
+			else if (kind == 2)
 				canvasDrawer.drawSprite(huafeiIcon, itemX[i], itemY[i], paint);// 话费
-			else if (maxCount == 3)
+			else if (kind == 3)
 				canvasDrawer.drawSprite(phoneIcon, itemX[i], itemY[i], paint);
-			// Only positive tiers get a "+tier" label.
-			if (tier > 0)
+			// Only positive amounts get a "+amount" label.
+			if (amount > 0)
 			{
 				textPaint.setAntiAlias(true);
 				textPaint.setColor(Color.YELLOW);
-				if (maxCount == 0)
+				if (kind == 0)
 					textPaint.setTextSize(23);
-				else if (maxCount == 1)
+				else if (kind == 1)
 					textPaint.setTextSize(25);// 两张图片字体大小不一样
-				else if (maxCount == 2)
+				else if (kind == 2)
 					textPaint.setTextSize(26);
 
-				int fontLen = (int) textPaint.measureText("+" + tier);
+				int fontLen = (int) textPaint.measureText("+" + amount);
 				// The label is right-aligned 10 px inside a 100 px cell. For example, a 40 px
 				// label at x 122 starts at 122+100-40-10 = 172.
-				canvasDrawer.drawTextAt("+" + tier, itemX[i] + 100 - fontLen - 10, itemY[i] + 30, textPaint);
+				canvasDrawer.drawTextAt("+" + amount, itemX[i] + 100 - fontLen - 10, itemY[i] + 30, textPaint);
 			}
 		}
 		// The -16 offset lets the frame surround the slot.
@@ -515,32 +515,32 @@ public final class LotteryView extends View
 			textPaint.setTextSize(27);
 			// winIndex is only read once finished is set, and the thread sets finished only while
 			// the highlight is on winIndex.
-			int maxCount = prizes.get(winIndex).maxCount;
-			int tier = prizes.get(winIndex).tier;
-			if (maxCount == 0)
+			int kind = prizes.get(winIndex).kind;
+			int amount = prizes.get(winIndex).amount;
+			if (kind == 0)
 			{
-				String text = tier + "游戏币";
+				String text = amount + "游戏币";
 				float fontWidth = textPaint.measureText(text);
 				// Centred on an 800 px layout: a 200 px text starts at 300.
 				float offsetX = (800 - fontWidth) / 2;
 				canvasDrawer.drawScaledText(text, offsetX, 250, textPaint);
 			}
-			else if (maxCount == 1)
+			else if (kind == 1)
 			{
-				String text = tier + "冠军分";
+				String text = amount + "冠军分";
 				float fontWidth = textPaint.measureText(text);
 				float offsetX = (800 - fontWidth) / 2;
 				canvasDrawer.drawScaledText(text, offsetX, 250, textPaint);
 			}
-			else if (maxCount == 2)
+			else if (kind == 2)
 			{
-				String text = tier + "元话费";
+				String text = amount + "元话费";
 				float fontWidth = textPaint.measureText(text);
 				float offsetX = (800 - fontWidth) / 2;
 				canvasDrawer.drawScaledText(text, offsetX, 250, textPaint);
 			}
 
-			else if (maxCount == 3)
+			else if (kind == 3)
 			{
 				String text = "小米手机1部";
 				float fontWidth = textPaint.measureText(text);
@@ -592,25 +592,25 @@ public final class LotteryView extends View
 			else if (finished && endButton.contains(eventX, eventY))
 			{
 				endButton.setPressed(true);
-				int maxCount = prizes.get(winIndex).maxCount;
-				int tier = prizes.get(winIndex).tier;
+				int kind = prizes.get(winIndex).kind;
+				int amount = prizes.get(winIndex).amount;
 				int rewardGold;
 				// Only coins and champion points are credited here; credit and phone prizes go
 				// straight to endLottery.
-				if (maxCount == 0)// 游戏币
+				if (kind == 0)// 游戏币
 				{
 					int currentGold = LordDatabase.getInstance().getGold(0);
-					rewardGold = currentGold + tier;
+					rewardGold = currentGold + amount;
 					LordDatabase.getInstance().saveGold(rewardGold, 0, 2);
 				}
-				else if (maxCount == 1)// 冠军分
+				else if (kind == 1)// 冠军分
 				{
 					int currentGuanjunfen = LordDatabase.getInstance().getGuanjunfen();
-					rewardGold = currentGuanjunfen + tier;
+					rewardGold = currentGuanjunfen + amount;
 					LordDatabase.getInstance().setGuanjunfen(rewardGold);
 				}
 
-				((GameActivity) context).gameView.table.showResult(maxCount, tier);
+				((GameActivity) context).gameView.table.showResult(kind, amount);
 			}
 		}
 		// The top bar sees every event, whatever the buttons did.

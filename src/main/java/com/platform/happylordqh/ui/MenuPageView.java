@@ -323,38 +323,38 @@ public final class MenuPageView extends View {
             		GameConfig.computeRank(GameConfig.requiredGold[0], GameConfig.requiredChampionScore[0]), 96, 122, paint);
             paint.setTextSize(20.0F);
             // Win count comes from getLevelStats with the same index as the room.
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(0).passed, 126, 145, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(0).championships, 126, 145, paint);
 
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[1] + "    LV." +
             		GameConfig.computeRank(GameConfig.requiredGold[1], GameConfig.requiredChampionScore[1]), 327, 122, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(1).passed, 357, 145, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(1).championships, 357, 145, paint);
 
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[2] + "    LV." +
             		GameConfig.computeRank(GameConfig.requiredGold[2], GameConfig.requiredChampionScore[2]), 552, 122, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(2).passed, 587, 145, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(2).championships, 587, 145, paint);
 
             paint.setTextSize(20.0F);
             // Bottom-row labels use three spaces before "LV." and top-row labels use four.
             drawer.drawTextAt(GameConfig.roomNames[3] + "   LV." +
             		GameConfig.computeRank(GameConfig.requiredGold[3], GameConfig.requiredChampionScore[3]), 95, 292, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(3).passed, 125, 315, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(3).championships, 125, 315, paint);
             
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[4] + "   LV." +
             		GameConfig.computeRank(GameConfig.requiredGold[4], GameConfig.requiredChampionScore[4]), 327, 292, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(4).passed, 357, 315, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(4).championships, 357, 315, paint);
             
             paint.setTextSize(20.0F);
             drawer.drawTextAt(GameConfig.roomNames[5] + "   LV." + 
             		GameConfig.computeRank(GameConfig.requiredGold[5], GameConfig.requiredChampionScore[5]), 556, 292, paint);
             paint.setTextSize(20.0F);
-            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(5).passed, 586, 315, paint);
+            drawer.drawTextAt("夺冠 " + Settings.getInstance().getLevelStats(5).championships, 586, 315, paint);
         }
 
         super.onDraw(canvas);

@@ -188,8 +188,8 @@ public final class RankRowView extends View
 		}
 		else
 		{
-			cd.drawTextAt(GameConfig.playlist.get(position).streak + "桌" +
-					GameConfig.playlist.get(position).maxStreak + "名", 530, 30, p);
+			cd.drawTextAt(GameConfig.playlist.get(position).tableNumber + "桌" +
+					GameConfig.playlist.get(position).groupRank + "名", 530, 30, p);
 		}
 
 		super.onDraw(canvas);

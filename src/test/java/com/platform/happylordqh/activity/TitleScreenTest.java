@@ -126,7 +126,7 @@ public class TitleScreenTest {
         Host.title();
         assertFalse(Settings.getInstance().isMusicOn());
         assertEquals(4, Settings.getInstance().getPoints(5));
-        assertEquals(1, Settings.getInstance().getLevelStats(2).passed);
+        assertEquals(1, Settings.getInstance().getLevelStats(2).championships);
         assertEquals(1, Settings.getInstance().getLevelStats(2).total);
         assertFalse(Settings.getInstance().isLocked(4));
         assertEquals(12345, LordDatabase.getInstance().getGold(0));

@@ -73,10 +73,10 @@ public class LeagueTest {
         start(6);
         int online = 0;
         for (PlayerRecord player : GameConfig.playlist) {
-            online += player.online ? 1 : 0;
+            online += player.inGame ? 1 : 0;
         }
         assertEquals(3, online);
-        assertEquals(1, GameHelper.findUnit(2).streak);
+        assertEquals(1, GameHelper.findUnit(2).tableNumber);
         win();
         assertEquals(4, table.phase);
         assertEquals(720, LordDatabase.getRoleScore(0));
@@ -84,7 +84,7 @@ public class LeagueTest {
         assertEquals(540, LordDatabase.getRoleScore(2));
         int others = 0;
         for (PlayerRecord player : GameConfig.playlist) {
-            others += player.online ? 0 : player.score;
+            others += player.inGame ? 0 : player.score;
         }
         assertEquals(1800, others);
         assertTrue(Host.content(game) instanceof CompetitionView);
@@ -133,7 +133,7 @@ public class LeagueTest {
         assertEquals(200 + 500, LordDatabase.getInstance().getGold(0));
         assertEquals(10 + 10, LordDatabase.getInstance().getGuanjunfen());
         LevelStats stats = Settings.getInstance().getLevelStats(0);
-        assertEquals(1, stats.passed);
+        assertEquals(1, stats.championships);
         assertEquals(1, stats.total);
     }
 
@@ -148,7 +148,7 @@ public class LeagueTest {
         win();
         assertEquals(2, table.roundState);
         assertEquals(1, Settings.getInstance().getLevelStats(0).total);
-        assertEquals(0, Settings.getInstance().getLevelStats(0).passed);
+        assertEquals(0, Settings.getInstance().getLevelStats(0).championships);
         tapStandings(170);
         assertTrue(Host.content(game) instanceof CompetitionView);
         tapStandings(491);
