@@ -36,17 +36,17 @@ public final class CardPlanner {
     int minCount = 0;
     int otherCount = 0;
     Vector bombs = new Vector();
-    Vector pairs = new Vector();
+    Vector triples = new Vector();
     Vector airplanes = new Vector();
     Vector straights = new Vector();
     Vector pairStraights = new Vector();
-    Vector secondaryCards = new Vector();
+    Vector pairs = new Vector();
     Vector singles = new Vector();
     Vector rockets = new Vector();
     Vector allGroups = new Vector();
     Vector playableSingles = new Vector();
     Vector smallSingles = new Vector();
-    Vector smallSecondary = new Vector();
+    Vector smallPairs = new Vector();
     int groupCount = 0;
     Seat seat;
     LordTable table;
@@ -391,7 +391,7 @@ public final class CardPlanner {
     }
 
     /**
-     * Despite the name, this picks any group that isn't a triple, choosing the one with the
+     * Despite the name, this picks any group that isn't a single, choosing the one with the
      * smallest weight; ties keep the earlier group. A weight of 100 or more is never picked.
      */
     private boolean playLowestSingle(CardGroup result) {
@@ -400,7 +400,7 @@ public final class CardPlanner {
         int pickIdx = -1;
 
         for(int i = 0; i < this.allGroups.size(); ++i) {
-            if (!((CardGroup)this.allGroups.get(i)).isTriple() && minWeight > ((CardGroup)this.allGroups.get(i)).weight()) {
+            if (!((CardGroup)this.allGroups.get(i)).isSingle() && minWeight > ((CardGroup)this.allGroups.get(i)).weight()) {
                 minWeight = ((CardGroup)this.allGroups.get(i)).weight();
                 found = true;
                 pickIdx = i;
@@ -425,25 +425,25 @@ public final class CardPlanner {
         }
 
         Vector candidates = new Vector();
-        // With two groups left, a pair is led with its only single or secondary so the hand goes
+        // With two groups left, a triple is led with its only single or pair so the hand goes
         // out in one play.
         if (2 == this.groupCount) {
-            if (this.pairs.size() == 1) {
+            if (this.triples.size() == 1) {
                 if (this.singles.size() == 1) {
-                    selected.assign((CardGroup)this.pairs.get(0));
+                    selected.assign((CardGroup)this.triples.get(0));
                     selected.appendGroup((CardGroup)this.singles.get(0));
                     return;
                 }
 
-                if (this.secondaryCards.size() == 1) {
-                    selected.assign((CardGroup)this.pairs.get(0));
-                    selected.appendGroup((CardGroup)this.secondaryCards.get(0));
+                if (this.pairs.size() == 1) {
+                    selected.assign((CardGroup)this.triples.get(0));
+                    selected.appendGroup((CardGroup)this.pairs.get(0));
                     return;
                 }
             }
 
-            // When both neighbours hold one card, the lowest-weight non-triple group is led
-            // instead.
+            // When both neighbours hold one card, the lowest-weight group that isn't a single is
+            // led instead.
             if (1 == this.nextPlayer.hand.count && 1 == this.prevPlayer.hand.count) {
                 CardGroup lowestSingle = new CardGroup();
                 if (this.playLowestSingle(lowestSingle)) {
@@ -471,11 +471,11 @@ public final class CardPlanner {
                     return;
                 }
 
-                if (this.secondaryCards.size() == 2) {
+                if (this.pairs.size() == 2) {
                     selected.assign((CardGroup)this.bombs.get(0));
 
                     for(int i = 0; i <= 1; ++i) {
-                        selected.appendGroup((CardGroup)this.secondaryCards.get(i));
+                        selected.appendGroup((CardGroup)this.pairs.get(i));
                     }
 
                     return;
@@ -488,18 +488,18 @@ public final class CardPlanner {
                     return;
                 }
 
-                if (this.secondaryCards.size() == 2) {
+                if (this.pairs.size() == 2) {
                     selected.assign((CardGroup)this.airplanes.get(0));
-                    selected.appendGroup((CardGroup)this.secondaryCards.get(0));
-                    selected.appendGroup((CardGroup)this.secondaryCards.get(1));
+                    selected.appendGroup((CardGroup)this.pairs.get(0));
+                    selected.appendGroup((CardGroup)this.pairs.get(1));
                     return;
                 }
             }
         } else if (4 == this.groupCount) {
             if (this.bombs.size() == 1) {
                 if (this.singles.size() >= 2) {
-                    if (this.pairs.size() == 1) {
-                        selected.assign((CardGroup)this.pairs.get(0));
+                    if (this.triples.size() == 1) {
+                        selected.assign((CardGroup)this.triples.get(0));
                         selected.appendGroup((CardGroup)this.singles.get(this.singles.size() - 1));
                         return;
                     }
@@ -521,17 +521,17 @@ public final class CardPlanner {
                     return;
                 }
 
-                if (this.secondaryCards.size() >= 2) {
-                    if (this.pairs.size() == 1) {
-                        selected.assign((CardGroup)this.pairs.get(0));
-                        selected.appendGroup((CardGroup)this.secondaryCards.get(this.secondaryCards.size() - 1));
+                if (this.pairs.size() >= 2) {
+                    if (this.triples.size() == 1) {
+                        selected.assign((CardGroup)this.triples.get(0));
+                        selected.appendGroup((CardGroup)this.pairs.get(this.pairs.size() - 1));
                         return;
                     }
 
                     selected.assign((CardGroup)this.bombs.get(0));
 
                     for(int j = 1; j <= 2; ++j) {
-                        selected.appendGroup((CardGroup)this.secondaryCards.get(this.secondaryCards.size() - j));
+                        selected.appendGroup((CardGroup)this.pairs.get(this.pairs.size() - j));
                     }
 
                     return;
@@ -545,11 +545,11 @@ public final class CardPlanner {
                     return;
                 }
 
-                if (this.secondaryCards.size() == 3) {
+                if (this.pairs.size() == 3) {
                     selected.assign((CardGroup)this.airplanes.get(0));
-                    selected.appendGroup((CardGroup)this.secondaryCards.get(0));
-                    selected.appendGroup((CardGroup)this.secondaryCards.get(1));
-                    selected.appendGroup((CardGroup)this.secondaryCards.get(2));
+                    selected.appendGroup((CardGroup)this.pairs.get(0));
+                    selected.appendGroup((CardGroup)this.pairs.get(1));
+                    selected.appendGroup((CardGroup)this.pairs.get(2));
                     return;
                 }
             }
@@ -578,7 +578,7 @@ public final class CardPlanner {
 
         selected.assign((CardGroup)candidates.get(bestIdx));
         // When a watched seat is down to one card, a lone card is swapped for the lowest-weight
-        // non-triple group, or the first single if none exists.
+        // group that isn't a single, or the first single if none exists.
         if (this.role == 2) {
             if ((1 == this.prevPlayer.hand.count || 1 == this.nextPlayer.hand.count) && 1 == selected.count) {
                 CardGroup lowestSingle = new CardGroup();
@@ -609,30 +609,30 @@ public final class CardPlanner {
             selected.assign(lowestSingle);
         }
 
-        if (selected.isPair()) {
-            boolean useSecondary;
+        if (selected.isTriple()) {
+            boolean usePair;
             if (this.singles.size() > 0) {
                 CardGroup lastSingle = (CardGroup)this.singles.get(this.singles.size() - 1);
                 // High-rank singles (21, 20, 15) serve as kickers only when two or fewer groups
-                // remain; otherwise the last secondary group is tried, and a rank-15 one is also
+                // remain; otherwise the last pair is tried, and a rank-15 one is also
                 // held back.
                 if (!lastSingle.containsRank(21) && !lastSingle.containsRank(20) && !lastSingle.containsRank(15) || this.groupCount <= 2) {
                     selected.appendGroup(lastSingle);
-                    useSecondary = false;
+                    usePair = false;
                 } else {
-                    useSecondary = true;
+                    usePair = true;
                 }
             } else {
-                useSecondary = true;
+                usePair = true;
             }
 
-            if (useSecondary && this.secondaryCards.size() > 0) {
-                CardGroup lastSecondary = (CardGroup)this.secondaryCards.get(this.secondaryCards.size() - 1);
-                if (lastSecondary.containsRank(15) && this.groupCount > 2) {
+            if (usePair && this.pairs.size() > 0) {
+                CardGroup lastPair = (CardGroup)this.pairs.get(this.pairs.size() - 1);
+                if (lastPair.containsRank(15) && this.groupCount > 2) {
                     return;
                 }
 
-                selected.appendGroup(lastSecondary);
+                selected.appendGroup(lastPair);
             }
 
             return;
@@ -669,29 +669,29 @@ public final class CardPlanner {
                 plainSingles = 0;
             }
 
-            int plainSecondary;
-            if (this.secondaryCards.size() >= kickerCount) {
+            int plainPairs;
+            if (this.pairs.size() >= kickerCount) {
                 boolean nearEnd = this.groupCount <= kickerCount + 1 + 1;
                 boolean hasHighCard = false;
-                plainSecondary = 0;
+                plainPairs = 0;
 
-                for(int k = this.secondaryCards.size() - 1; k >= this.secondaryCards.size() - kickerCount; --k) {
-                    if (((CardGroup)this.secondaryCards.get(k)).containsRank(15)) {
+                for(int k = this.pairs.size() - 1; k >= this.pairs.size() - kickerCount; --k) {
+                    if (((CardGroup)this.pairs.get(k)).containsRank(15)) {
                         hasHighCard = true;
                     } else {
-                        ++plainSecondary;
+                        ++plainPairs;
                     }
                 }
 
                 if (hasHighCard && nearEnd || !hasHighCard) {
-                    for(int k = this.secondaryCards.size() - 1; k >= this.secondaryCards.size() - kickerCount; --k) {
-                        selected.appendGroup((CardGroup)this.secondaryCards.get(k));
+                    for(int k = this.pairs.size() - 1; k >= this.pairs.size() - kickerCount; --k) {
+                        selected.appendGroup((CardGroup)this.pairs.get(k));
                     }
 
                     return;
                 }
             } else {
-                plainSecondary = 0;
+                plainPairs = 0;
             }
 
             if (this.straights.size() > 0) {
@@ -733,7 +733,7 @@ public final class CardPlanner {
             if (this.pairStraights.size() > 0) {
                 // Pair straights must keep at least three pairs after lending cards, so a
                 // shortfall of 1 needs a pair straight of 8 or more cards.
-                int missing = kickerCount - plainSecondary;
+                int missing = kickerCount - plainPairs;
                 int pickIdx = -1;
                 int minWeight = 100;
 
@@ -745,10 +745,10 @@ public final class CardPlanner {
                 }
 
                 if (pickIdx != -1) {
-                    for(int k = this.secondaryCards.size() - 1; k > this.secondaryCards.size() - 1 - plainSecondary; --k) {
-                        CardGroup secondary = (CardGroup)this.secondaryCards.get(k);
-                        if (!secondary.containsRank(15)) {
-                            selected.appendGroup(secondary);
+                    for(int k = this.pairs.size() - 1; k > this.pairs.size() - 1 - plainPairs; --k) {
+                        CardGroup pair = (CardGroup)this.pairs.get(k);
+                        if (!pair.containsRank(15)) {
+                            selected.appendGroup(pair);
                         }
                     }
 
@@ -770,12 +770,12 @@ public final class CardPlanner {
             return;
         }
 
-        if (selected.isQuad()) {
+        if (selected.isPair()) {
             if (this.airplanes.size() > 0) {
                 int kickerCount = ((CardGroup)this.airplanes.get(this.airplanes.size() - 1)).count / 3;
-                if (this.secondaryCards.size() >= kickerCount) {
+                if (this.pairs.size() >= kickerCount) {
                     // Near the end, two cards are dropped from the chosen group and an airplane
-                    // with secondary kickers is appended. Otherwise this happens only when every
+                    // with pair kickers is appended. Otherwise this happens only when every
                     // kicker ranks below 14.
                     if (kickerCount + 1 == this.groupCount || kickerCount + 2 == this.groupCount) {
                         Card firstCard = selected.cards[0];
@@ -784,8 +784,8 @@ public final class CardPlanner {
                         selected.removeCard(secondCard);
                         selected.appendGroup((CardGroup)this.airplanes.get(0));
 
-                        for(int k = this.secondaryCards.size() - 1; k >= this.secondaryCards.size() - kickerCount; --k) {
-                            selected.appendGroup((CardGroup)this.secondaryCards.get(k));
+                        for(int k = this.pairs.size() - 1; k >= this.pairs.size() - kickerCount; --k) {
+                            selected.appendGroup((CardGroup)this.pairs.get(k));
                         }
 
                         return;
@@ -793,8 +793,8 @@ public final class CardPlanner {
 
                     boolean allLow = true;
 
-                    for(int k = this.secondaryCards.size() - 1; k >= this.secondaryCards.size() - kickerCount; --k) {
-                        if (((CardGroup)this.secondaryCards.get(k)).cards[0].rank >= 14) {
+                    for(int k = this.pairs.size() - 1; k >= this.pairs.size() - kickerCount; --k) {
+                        if (((CardGroup)this.pairs.get(k)).cards[0].rank >= 14) {
                             allLow = false;
                             break;
                         }
@@ -807,8 +807,8 @@ public final class CardPlanner {
                         selected.removeCard(secondCard);
                         selected.appendGroup((CardGroup)this.airplanes.get(this.airplanes.size() - 1));
 
-                        for(int k = this.secondaryCards.size() - 1; k >= this.secondaryCards.size() - kickerCount; --k) {
-                            selected.appendGroup((CardGroup)this.secondaryCards.get(k));
+                        for(int k = this.pairs.size() - 1; k >= this.pairs.size() - kickerCount; --k) {
+                            selected.appendGroup((CardGroup)this.pairs.get(k));
                         }
 
                         return;
@@ -816,22 +816,22 @@ public final class CardPlanner {
                 }
             }
 
-            // Pairs are scanned from the end. With three or fewer groups any pair is taken;
+            // Triples are scanned from the end. With three or fewer groups any triple is taken;
             // otherwise only one ranked below 14.
-            for(int k = this.pairs.size() - 1; k >= 0; --k) {
+            for(int k = this.triples.size() - 1; k >= 0; --k) {
                 if (this.groupCount <= 3) {
-                    selected.appendGroup((CardGroup)this.pairs.get(k));
+                    selected.appendGroup((CardGroup)this.triples.get(k));
                     return;
                 }
 
-                if (((CardGroup)this.pairs.get(k)).cards[0].rank < 14) {
-                    selected.appendGroup((CardGroup)this.pairs.get(k));
+                if (((CardGroup)this.triples.get(k)).cards[0].rank < 14) {
+                    selected.appendGroup((CardGroup)this.triples.get(k));
                     return;
                 }
             }
         }
 
-        if (selected.isTriple()) {
+        if (selected.isSingle()) {
             if (this.airplanes.size() > 0) {
                 int kickerCount = ((CardGroup)this.airplanes.get(this.airplanes.size() - 1)).count / 3;
                 if (this.singles.size() >= kickerCount) {
@@ -870,14 +870,14 @@ public final class CardPlanner {
                 }
             }
 
-            for(int k = this.pairs.size() - 1; k >= 0; --k) {
+            for(int k = this.triples.size() - 1; k >= 0; --k) {
                 if (this.groupCount <= 3) {
-                    selected.appendGroup((CardGroup)this.pairs.get(k));
+                    selected.appendGroup((CardGroup)this.triples.get(k));
                     return;
                 }
 
-                if (((CardGroup)this.pairs.get(k)).cards[0].rank < 14) {
-                    selected.appendGroup((CardGroup)this.pairs.get(k));
+                if (((CardGroup)this.triples.get(k)).cards[0].rank < 14) {
+                    selected.appendGroup((CardGroup)this.triples.get(k));
                     return;
                 }
             }
@@ -1030,55 +1030,26 @@ public final class CardPlanner {
                         break;
                     }
 
-                    // With a single group left, one card can be broken off a secondary group (its
-                    // second card) or a pairs group (its third card) if it ranks at least 13 and
+                    // With a single group left, one card can be broken off a pair (its
+                    // second card) or a triple (its third card) if it ranks at least 13 and
                     // beats the table.
                     if (selected.count == 0 && 1 == this.groupCount) {
-                        if (this.secondaryCards.size() == 1 && ((CardGroup)this.secondaryCards.get(0)).cards[1].rank >= 13 && ((CardGroup)this.secondaryCards.get(0)).cards[1].rank > tableHand.cards[0].rank) {
+                        if (this.pairs.size() == 1 && ((CardGroup)this.pairs.get(0)).cards[1].rank >= 13 && ((CardGroup)this.pairs.get(0)).cards[1].rank > tableHand.cards[0].rank) {
                             CardGroup single = new CardGroup();
-                            single.addCard(((CardGroup)this.secondaryCards.get(0)).cards[1]);
+                            single.addCard(((CardGroup)this.pairs.get(0)).cards[1]);
                             selected.assign(single);
                             break;
                         }
 
-                        if (this.pairs.size() == 1 && ((CardGroup)this.pairs.get(0)).cards[2].rank >= 13 && ((CardGroup)this.pairs.get(0)).cards[2].rank > tableHand.cards[0].rank) {
+                        if (this.triples.size() == 1 && ((CardGroup)this.triples.get(0)).cards[2].rank >= 13 && ((CardGroup)this.triples.get(0)).cards[2].rank > tableHand.cards[0].rank) {
                             CardGroup single = new CardGroup();
-                            single.addCard(((CardGroup)this.pairs.get(0)).cards[2]);
+                            single.addCard(((CardGroup)this.triples.get(0)).cards[2]);
                             selected.assign(single);
                         }
                     }
                     break;
                 }
                 case 4: {
-                    int secondaryIdx = -1;
-
-                    for(int i = this.secondaryCards.size() - 1; i >= 0; --i) {
-                        if (((CardGroup)this.secondaryCards.get(i)).beats(tableHand)) {
-                            secondaryIdx = i;
-                            break;
-                        }
-                    }
-
-                    if (secondaryIdx >= 0) {
-                        if (1 == this.groupCount) {
-                            selected.assign((CardGroup)this.secondaryCards.get(secondaryIdx));
-                        } else if (this.role != 2 && (this.role != 1 || !this.followsLandlord)) {
-                            if (2 == this.groupCount && this.singles.size() == 1 && ((CardGroup)this.singles.get(0)).cards[0].rank >= 11) {
-                                selected.assign((CardGroup)this.secondaryCards.get(secondaryIdx));
-                            } else if (((CardGroup)this.secondaryCards.get(secondaryIdx)).cards[0].rank <= 10) {
-                                selected.assign((CardGroup)this.secondaryCards.get(secondaryIdx));
-                            }
-                        } else if (((CardGroup)this.secondaryCards.get(secondaryIdx)).cards[0].rank >= 15) {
-                            if (this.cachedLevel > 1 || this.groupCount <= 5) {
-                                selected.assign((CardGroup)this.secondaryCards.get(secondaryIdx));
-                            }
-                        } else {
-                            selected.assign((CardGroup)this.secondaryCards.get(secondaryIdx));
-                        }
-                    }
-                    break;
-                }
-                case 5: {
                     int pairIdx = -1;
 
                     for(int i = this.pairs.size() - 1; i >= 0; --i) {
@@ -1091,33 +1062,62 @@ public final class CardPlanner {
                     if (pairIdx >= 0) {
                         if (1 == this.groupCount) {
                             selected.assign((CardGroup)this.pairs.get(pairIdx));
-                        } else if (this.role == 2 || this.role == 1 && this.followsLandlord) {
-                            if (((CardGroup)this.pairs.get(pairIdx)).cards[0].rank >= 15) {
-                                if (this.cachedLevel > 1) {
-                                    selected.assign((CardGroup)this.pairs.get(pairIdx));
-                                }
-                            } else {
+                        } else if (this.role != 2 && (this.role != 1 || !this.followsLandlord)) {
+                            if (2 == this.groupCount && this.singles.size() == 1 && ((CardGroup)this.singles.get(0)).cards[0].rank >= 11) {
+                                selected.assign((CardGroup)this.pairs.get(pairIdx));
+                            } else if (((CardGroup)this.pairs.get(pairIdx)).cards[0].rank <= 10) {
                                 selected.assign((CardGroup)this.pairs.get(pairIdx));
                             }
-                        } else if (((CardGroup)this.pairs.get(pairIdx)).cards[0].rank < 11) {
+                        } else if (((CardGroup)this.pairs.get(pairIdx)).cards[0].rank >= 15) {
+                            if (this.cachedLevel > 1 || this.groupCount <= 5) {
+                                selected.assign((CardGroup)this.pairs.get(pairIdx));
+                            }
+                        } else {
                             selected.assign((CardGroup)this.pairs.get(pairIdx));
                         }
                     }
                     break;
                 }
+                case 5: {
+                    int tripleIdx = -1;
+
+                    for(int i = this.triples.size() - 1; i >= 0; --i) {
+                        if (((CardGroup)this.triples.get(i)).beats(tableHand)) {
+                            tripleIdx = i;
+                            break;
+                        }
+                    }
+
+                    if (tripleIdx >= 0) {
+                        if (1 == this.groupCount) {
+                            selected.assign((CardGroup)this.triples.get(tripleIdx));
+                        } else if (this.role == 2 || this.role == 1 && this.followsLandlord) {
+                            if (((CardGroup)this.triples.get(tripleIdx)).cards[0].rank >= 15) {
+                                if (this.cachedLevel > 1) {
+                                    selected.assign((CardGroup)this.triples.get(tripleIdx));
+                                }
+                            } else {
+                                selected.assign((CardGroup)this.triples.get(tripleIdx));
+                            }
+                        } else if (((CardGroup)this.triples.get(tripleIdx)).cards[0].rank < 11) {
+                            selected.assign((CardGroup)this.triples.get(tripleIdx));
+                        }
+                    }
+                    break;
+                }
                 case 6: {
-                    // Copy the table hand and set its kind to 3 so a bare pairs group can be
+                    // Copy the table hand and set its kind to 3 so a bare triple can be
                     // compared with it. The kicker is then appended separately.
                     CardGroup target = new CardGroup();
                     target.assign(tableHand);
                     target.sort();
                     target.setKind(3);
 
-                    for(int i = this.pairs.size() - 1; i >= 0; --i) {
+                    for(int i = this.triples.size() - 1; i >= 0; --i) {
                         // Groups ranked above 14 are only committed at level 3, and only when a
                         // non-high single exists to serve as kicker.
-                        if ((((CardGroup)this.pairs.get(i)).cards[0].rank <= 14 || this.cachedLevel > 2) && ((CardGroup)this.pairs.get(i)).beats(target) && this.smallSingles.size() > 0) {
-                            selected.assign((CardGroup)this.pairs.get(i));
+                        if ((((CardGroup)this.triples.get(i)).cards[0].rank <= 14 || this.cachedLevel > 2) && ((CardGroup)this.triples.get(i)).beats(target) && this.smallSingles.size() > 0) {
+                            selected.assign((CardGroup)this.triples.get(i));
                             selected.appendGroup((CardGroup)this.smallSingles.get(this.smallSingles.size() - 1));
                             break;
                         }
@@ -1130,10 +1130,10 @@ public final class CardPlanner {
                     target.sort();
                     target.setKind(3);
 
-                    for(int i = this.pairs.size() - 1; i >= 0; --i) {
-                        if ((((CardGroup)this.pairs.get(i)).cards[0].rank <= 14 || this.cachedLevel > 2) && ((CardGroup)this.pairs.get(i)).beats(target) && this.smallSecondary.size() > 0) {
-                            selected.assign((CardGroup)this.pairs.get(i));
-                            selected.appendGroup((CardGroup)this.smallSecondary.get(this.smallSecondary.size() - 1));
+                    for(int i = this.triples.size() - 1; i >= 0; --i) {
+                        if ((((CardGroup)this.triples.get(i)).cards[0].rank <= 14 || this.cachedLevel > 2) && ((CardGroup)this.triples.get(i)).beats(target) && this.smallPairs.size() > 0) {
+                            selected.assign((CardGroup)this.triples.get(i));
+                            selected.appendGroup((CardGroup)this.smallPairs.get(this.smallPairs.size() - 1));
                             break;
                         }
                     }
@@ -1190,10 +1190,10 @@ public final class CardPlanner {
                     target.finish();
 
                     for(int i = this.airplanes.size() - 1; i >= 0; --i) {
-                        if (((CardGroup)this.airplanes.get(i)).beats(target) && this.smallSecondary.size() > 2) {
+                        if (((CardGroup)this.airplanes.get(i)).beats(target) && this.smallPairs.size() > 2) {
                             selected.assign((CardGroup)this.airplanes.get(i));
-                            selected.appendGroup((CardGroup)this.smallSecondary.get(this.smallSecondary.size() - 1));
-                            selected.appendGroup((CardGroup)this.smallSecondary.get(this.smallSecondary.size() - 2));
+                            selected.appendGroup((CardGroup)this.smallPairs.get(this.smallPairs.size() - 1));
+                            selected.appendGroup((CardGroup)this.smallPairs.get(this.smallPairs.size() - 2));
                             break;
                         }
                     }
@@ -1224,10 +1224,10 @@ public final class CardPlanner {
                     target.setKind(4);
 
                     for(int i = this.bombs.size() - 1; i >= 0; --i) {
-                        if ((((CardGroup)this.bombs.get(i)).cards[0].rank <= 14 || this.cachedLevel > 2) && ((CardGroup)this.bombs.get(i)).beats(target) && this.smallSecondary.size() > 2) {
+                        if ((((CardGroup)this.bombs.get(i)).cards[0].rank <= 14 || this.cachedLevel > 2) && ((CardGroup)this.bombs.get(i)).beats(target) && this.smallPairs.size() > 2) {
                             selected.assign((CardGroup)this.bombs.get(i));
-                            selected.appendGroup((CardGroup)this.smallSecondary.get(this.smallSecondary.size() - 1));
-                            selected.appendGroup((CardGroup)this.smallSecondary.get(this.smallSecondary.size() - 2));
+                            selected.appendGroup((CardGroup)this.smallPairs.get(this.smallPairs.size() - 1));
+                            selected.appendGroup((CardGroup)this.smallPairs.get(this.smallPairs.size() - 2));
                             break;
                         }
                     }
@@ -1265,11 +1265,11 @@ public final class CardPlanner {
                                     break;
                                 }
 
-                                if (this.secondaryCards.size() > 0) {
-                                    for(int i = this.secondaryCards.size() - 1; i >= 0; --i) {
-                                        if (((CardGroup)this.secondaryCards.get(i)).cards[0].rank > this.table.hand.cards[0].rank) {
+                                if (this.pairs.size() > 0) {
+                                    for(int i = this.pairs.size() - 1; i >= 0; --i) {
+                                        if (((CardGroup)this.pairs.get(i)).cards[0].rank > this.table.hand.cards[0].rank) {
                                             CardGroup single = new CardGroup();
-                                            single.addCard(((CardGroup)this.secondaryCards.get(i)).cards[0]);
+                                            single.addCard(((CardGroup)this.pairs.get(i)).cards[0]);
                                             selected.assign(single);
                                             break;
                                         }
@@ -1291,11 +1291,11 @@ public final class CardPlanner {
                                     }
 
                                     if (selected.count <= 0 && this.cachedLevel >= 2) {
-                                        if (this.pairs.size() > 0) {
-                                            for(int i = this.pairs.size() - 1; i >= 0; --i) {
-                                                if (((CardGroup)this.pairs.get(i)).cards[0].rank > this.table.hand.cards[0].rank) {
+                                        if (this.triples.size() > 0) {
+                                            for(int i = this.triples.size() - 1; i >= 0; --i) {
+                                                if (((CardGroup)this.triples.get(i)).cards[0].rank > this.table.hand.cards[0].rank) {
                                                     CardGroup single = new CardGroup();
-                                                    single.addCard(((CardGroup)this.pairs.get(i)).cards[0]);
+                                                    single.addCard(((CardGroup)this.triples.get(i)).cards[0]);
                                                     selected.assign(single);
                                                     break;
                                                 }
@@ -1380,12 +1380,12 @@ public final class CardPlanner {
                                 }
 
                                 if (selected.count <= 0 && this.cachedLevel >= 3) {
-                                    if (this.pairs.size() > 0) {
-                                        for(int i = this.pairs.size() - 1; i >= 0; --i) {
-                                            if (((CardGroup)this.pairs.get(i)).cards[0].rank > this.table.hand.cards[0].rank) {
+                                    if (this.triples.size() > 0) {
+                                        for(int i = this.triples.size() - 1; i >= 0; --i) {
+                                            if (((CardGroup)this.triples.get(i)).cards[0].rank > this.table.hand.cards[0].rank) {
                                                 CardGroup pair = new CardGroup();
-                                                pair.addCard(((CardGroup)this.pairs.get(i)).cards[0]);
-                                                pair.addCard(((CardGroup)this.pairs.get(i)).cards[1]);
+                                                pair.addCard(((CardGroup)this.triples.get(i)).cards[0]);
+                                                pair.addCard(((CardGroup)this.triples.get(i)).cards[1]);
                                                 pair.finish();
                                                 selected.assign(pair);
                                                 break;
@@ -1526,14 +1526,14 @@ public final class CardPlanner {
                             if (this.cachedLevel > 0) {
                                 if (this.airplanes.size() > 0) {
                                     CardGroup kicker = new CardGroup();
-                                    if (this.smallSecondary.size() > 0) {
-                                        kicker.assign((CardGroup)this.smallSecondary.get(0));
+                                    if (this.smallPairs.size() > 0) {
+                                        kicker.assign((CardGroup)this.smallPairs.get(0));
                                     } else {
-                                        if (this.groupCount > 2 || this.secondaryCards.size() <= 0) {
+                                        if (this.groupCount > 2 || this.pairs.size() <= 0) {
                                             break;
                                         }
 
-                                        kicker.assign((CardGroup)this.secondaryCards.get(0));
+                                        kicker.assign((CardGroup)this.pairs.get(0));
                                     }
 
                                     CardGroup target = new CardGroup();
@@ -1775,14 +1775,14 @@ public final class CardPlanner {
             remaining.removeCard(this.seat.hand.cards[0]);
         }
 
-        // Decomposition order matters: bombs, then airplanes, straights, pairs, pair straights and
-        // secondary groups each take cards before the next step sees the rest. Whatever is left
+        // Decomposition order matters: bombs, then airplanes, straights, triples, pair straights and
+        // pairs each take cards before the next step sees the rest. Whatever is left
         // becomes singles.
         remaining.markBombs(this.bombs);
         remaining.removeGroups(this.bombs);
         Vector tempGroups = new Vector();
         // At least two groups are needed before a run can start.
-        if (remaining.collectGroups(tempGroups) >= 2) {
+        if (remaining.collectTriples(tempGroups) >= 2) {
             int prevRank = ((CardGroup)tempGroups.get(0)).cards[0].rank;
             int run = 0;
 
@@ -1828,10 +1828,10 @@ public final class CardPlanner {
         remaining.removeGroups(this.airplanes);
         remaining.extractStraights(this.straights);
         remaining.removeGroups(this.straights);
-        // This is the same collectGroups call that built tempGroups, now run after airplanes and
-        // straights are gone, so groups not joined into an airplane land in pairs.
-        remaining.collectGroups(this.pairs);
-        remaining.removeGroups(this.pairs);
+        // This is the same collectTriples call that built tempGroups, now run after airplanes and
+        // straights are gone, so groups not joined into an airplane land in triples.
+        remaining.collectTriples(this.triples);
+        remaining.removeGroups(this.triples);
         CardGroup merged = new CardGroup();
         // Equal straights found side by side are taken out of straights and returned to remaining,
         // so their cards can still form pair straights.
@@ -1841,8 +1841,8 @@ public final class CardPlanner {
 
         remaining.markPairStraights(this.pairStraights);
         remaining.removeGroups(this.pairStraights);
-        remaining.markSecondary(this.secondaryCards);
-        remaining.removeGroups(this.secondaryCards);
+        remaining.markPairs(this.pairs);
+        remaining.removeGroups(this.pairs);
         if (this.hasRocket) {
             CardGroup rocket = new CardGroup();
             rocket.addCard(this.seat.hand.cards[0]);
@@ -1866,20 +1866,20 @@ public final class CardPlanner {
         }
 
         // groupCount counts groups of every kind, with a rocket counting as one group.
-        this.groupCount += this.bombs.size() + this.pairs.size() + this.airplanes.size() + this.straights.size() + this.pairStraights.size() + this.secondaryCards.size() + this.singles.size() + this.rockets.size();
+        this.groupCount += this.bombs.size() + this.triples.size() + this.airplanes.size() + this.straights.size() + this.pairStraights.size() + this.pairs.size() + this.singles.size() + this.rockets.size();
         // Kinds are added in a fixed order. The collectBy methods return matches in this order,
         // and choosePlay keeps the first group on ties, so earlier kinds win.
         this.allGroups.addAll(this.rockets);
         this.allGroups.addAll(this.bombs);
-        this.allGroups.addAll(this.pairs);
+        this.allGroups.addAll(this.triples);
         this.allGroups.addAll(this.airplanes);
         this.allGroups.addAll(this.straights);
         this.allGroups.addAll(this.pairStraights);
-        this.allGroups.addAll(this.secondaryCards);
+        this.allGroups.addAll(this.pairs);
         this.allGroups.addAll(this.singles);
 
-        // playableSingles drops ranks 20 and 21; smallSingles also drops 15. smallSecondary drops
-        // secondary groups starting with rank 15.
+        // playableSingles drops ranks 20 and 21; smallSingles also drops 15. smallPairs drops
+        // pairs starting with rank 15.
         for(int k = 0; k < this.singles.size(); ++k) {
             if (((CardGroup)this.singles.get(k)).cards[0].rank != 21 && ((CardGroup)this.singles.get(k)).cards[0].rank != 20) {
                 this.playableSingles.add((CardGroup)this.singles.get(k));
@@ -1889,9 +1889,9 @@ public final class CardPlanner {
             }
         }
 
-        for(int k = 0; k < this.secondaryCards.size(); ++k) {
-            if (((CardGroup)this.secondaryCards.get(k)).cards[0].rank != 15) {
-                this.smallSecondary.add((CardGroup)this.secondaryCards.get(k));
+        for(int k = 0; k < this.pairs.size(); ++k) {
+            if (((CardGroup)this.pairs.get(k)).cards[0].rank != 15) {
+                this.smallPairs.add((CardGroup)this.pairs.get(k));
             }
         }
 

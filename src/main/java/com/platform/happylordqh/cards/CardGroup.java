@@ -205,18 +205,18 @@ public final class CardGroup {
         return containsRank(21);
     }
 
-    /** Three cards of one rank, as CardPlanner's pairs list holds. */
-    public final boolean isPair() {
+    /** Three cards of one rank, as CardPlanner's triples list holds. */
+    public final boolean isTriple() {
         return count == 3 && cardType() == 5;
     }
 
-    /** Two cards of one rank, as CardPlanner's secondary groups hold. */
-    public final boolean isQuad() {
+    /** Two cards of one rank, as CardPlanner's pairs list holds. */
+    public final boolean isPair() {
         return count == 2 && cardType() == 4;
     }
 
     /** One card on its own, as CardPlanner's singles hold. */
-    public final boolean isTriple() {
+    public final boolean isSingle() {
         return count == 1;
     }
 
@@ -262,13 +262,13 @@ public final class CardGroup {
     }
 
     /** Every triple, highest first; returns the size of groups. */
-    public final int collectGroups(Vector groups) {
+    public final int collectTriples(Vector groups) {
         takeSets(groups, 3);
         return groups.size();
     }
 
     /** One pair of every rank held at least twice, highest first. */
-    public final void markSecondary(Vector groups) {
+    public final void markPairs(Vector groups) {
         takeSets(groups, 2);
     }
 

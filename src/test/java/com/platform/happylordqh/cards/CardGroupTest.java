@@ -109,7 +109,7 @@ public class CardGroupTest {
         hand.markBombs(bombs);
         hand.removeGroups(bombs);
         Vector triples = new Vector();
-        assertEquals(1, hand.collectGroups(triples));
+        assertEquals(1, hand.collectTriples(triples));
         hand.removeGroups(triples);
         Vector straights = new Vector();
         hand.extractStraights(straights);
@@ -130,7 +130,7 @@ public class CardGroupTest {
         assertEquals(2, runs.size());
         assertTrue(((CardGroup) runs.get(0)).equals((CardGroup) runs.get(1)));
         Vector pairs = new Vector();
-        twice.markSecondary(pairs);
+        twice.markPairs(pairs);
         assertEquals(14, ((CardGroup) pairs.get(0)).cards[0].rank);
         assertEquals(2, ((CardGroup) pairs.get(0)).count);
     }
@@ -143,10 +143,10 @@ public class CardGroupTest {
         assertFalse(group(4, 4).fillLowestSingle(single));
         assertEquals(3, group(13, 5, 3).weight());
         assertEquals(4 + 3 + 2 + 1 + 4, group(21, 20, 15, 14, 9, 9, 9, 9).score());
-        assertTrue(group(3, 3, 3).isPair());
-        assertTrue(group(3, 3).isQuad());
-        assertTrue(group(3).isTriple());
-        assertFalse(group(20, 21).isQuad());
+        assertTrue(group(3, 3, 3).isTriple());
+        assertTrue(group(3, 3).isPair());
+        assertTrue(group(3).isSingle());
+        assertFalse(group(20, 21).isPair());
     }
 
     @Test
