@@ -24,7 +24,7 @@ import com.platform.happylordqh.ui.ResultView;
 import com.platform.happylordqh.ui.TopBarView;
 
 public class GameActivity extends BaseActivity {
-    // Screen shown: 0 board, 1 mode list, 2 shop view, 3 result view.
+    // Screen shown: 0 board, 1 mode list, 2 lottery view, 3 result view.
     private static int sState = 0;
     public GameView gameView;
     public int level;
@@ -32,17 +32,17 @@ public class GameActivity extends BaseActivity {
     private LevelListAdapter gridAdapter;
     private GridView gridView;
     private ResultView resultView;
-    private CompetitionView menuView;
-    private LotteryView shopView;
+    private CompetitionView competitionView;
+    private LotteryView lotteryView;
     private ScrollTextView tipView;
 
     public GameActivity() {
         this.music = new MusicServiceClient();
-        this.menuView = null;
+        this.competitionView = null;
         this.gridView = null;
         this.gridAdapter = null;
         this.resultView = null;
-        this.shopView = null;
+        this.lotteryView = null;
         this.tipView = null;
     }
 
@@ -77,27 +77,27 @@ public class GameActivity extends BaseActivity {
     }
 
     /**
-     * menuView exists only if setupViews ran with currentRoom 1. Modes 0 and 1 pick a fixed state;
-     * 2 and 3 choose by whether findUnitIndex(0) is 0. Any other value sets no state but still
-     * shows the list.
+     * competitionView exists only if setupViews ran with currentRoom 1. Modes 0 and 1 pick a fixed
+     * state; 2 and 3 choose by whether findUnitIndex(0) is 0. Any other value sets no state but
+     * still shows the list.
      */
-    public final void showMode(int i) {
+    public final void showMode(int mode) {
         sState = 1;
-        if (i == 0) {
-            this.menuView.enterBenlunState();
-        } else if (i == 1) {
-            this.menuView.enterContinueState();
-        } else if (i == 2 || i == 3) {
+        if (mode == 0) {
+            this.competitionView.enterBenlunState();
+        } else if (mode == 1) {
+            this.competitionView.enterContinueState();
+        } else if (mode == 2 || mode == 3) {
             if (GameHelper.findUnitIndex(0) == 0) {
-                this.menuView.enterLotteryState();
+                this.competitionView.enterLotteryState();
             } else {
-                this.menuView.enterResultState();
+                this.competitionView.enterResultState();
             }
         }
         // setContentView drops everything added before, including the tip view, so the list must
         // be added after it.
-        setContentView(this.menuView);
-        this.gridAdapter = new LevelListAdapter(this, i);
+        setContentView(this.competitionView);
+        this.gridAdapter = new LevelListAdapter(this, mode);
         this.gridView = new GridView(this);
         this.gridView.setNumColumns(1);
         this.gridView.setAdapter(this.gridAdapter);
@@ -114,11 +114,11 @@ public class GameActivity extends BaseActivity {
      * Needs resultView, which exists only in room 1. onKeyDown reads these fields to decide on the
      * prize dialog.
      */
-    public final void showResult(int i, int i2, int i3) {
+    public final void showResult(int rank, int rewardType, int rewardAmount) {
         sState = 3;
-        this.resultView.rank = i;
-        this.resultView.rewardType = i2;
-        this.resultView.rewardAmount = i3;
+        this.resultView.rank = rank;
+        this.resultView.rewardType = rewardType;
+        this.resultView.rewardAmount = rewardAmount;
         setContentView(this.resultView);
     }
 
@@ -130,14 +130,14 @@ public class GameActivity extends BaseActivity {
         setContentView(this.gameView);
         if (GameConfig.currentRoom == 1) {
             showTip();
-            this.menuView = new CompetitionView(this);
+            this.competitionView = new CompetitionView(this);
             this.resultView = new ResultView(this);
-            this.shopView = new LotteryView(this);
+            this.lotteryView = new LotteryView(this);
         }
     }
 
-    public final void showDoubleCardDialog(int i) {
-        new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("尊敬的玩家，您目前拥有[" + i + "倍积分卡]0张，积分卡在比赛得分为正时能让积分翻倍哦，点击确定马上到商店查看。").setPositiveButton("确定", new GamePayItemSixListener(this)).show();
+    public final void showDoubleCardDialog(int multiple) {
+        new AlertDialog.Builder(this).setTitle(R.string.exit_title).setMessage("尊敬的玩家，您目前拥有[" + multiple + "倍积分卡]0张，积分卡在比赛得分为正时能让积分翻倍哦，点击确定马上到商店查看。").setPositiveButton("确定", new GamePayItemSixListener(this)).show();
     }
 
     @Override
@@ -208,10 +208,10 @@ public class GameActivity extends BaseActivity {
         }
     }
 
-    public final void showShopView() {
+    public final void showLotteryView() {
         sState = 2;
-        this.shopView.loadPrizes(this.level);
-        setContentView(this.shopView);
+        this.lotteryView.loadPrizes(this.level);
+        setContentView(this.lotteryView);
     }
 
     public final void showExitDialog() {

@@ -20,12 +20,12 @@ import com.platform.pay.mm.PayHelper;
 import com.umeng.a.a_2;
 
 /**
- * Hosts the game view. screenState is 0 while the game view shows and 1 while the shop is open,
- * and the back key reads it to choose between returning to the game and asking to quit.
+ * Hosts the title view. screenState is 0 while the title view shows and 1 while the shop is open,
+ * and the back key reads it to choose between returning to the title and asking to quit.
  */
 public class MainActivity extends BaseActivity {
     public MusicServiceClient musicController = new MusicServiceClient();
-    private MainView gameView = null;
+    private MainView mainView = null;
     /**
      * Static, so every instance shares the value and it outlives a recreated activity.
      */
@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void setupViews() {
-        gameView = new MainView(this);
-        setContentView(gameView);
+        mainView = new MainView(this);
+        setContentView(mainView);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void releaseViews() {
-        gameView.resetButtons();
+        mainView.resetButtons();
         resumed = true;
         
         PayHelper.getInstance().release();
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Sprites are released before the menu loads its own. Request code 0; onActivityResult
-     * restores the game view.
+     * restores the title view.
      */
     public final void openMenu() {
         Sprite.releaseAll();
@@ -188,10 +188,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK, which MenuActivity sets on close and on back from its level list, brings
-        // back the game view; any other result leaves the content unchanged.
+        // back the title view; any other result leaves the content unchanged.
         if(resultCode == Activity.RESULT_OK) {
             screenState = 0;
-            setContentView(gameView);
+            setContentView(mainView);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
        if (keyCode == KeyEvent.KEYCODE_BACK){
           if(screenState == 1){
              screenState = 0;
-              setContentView(gameView);
+              setContentView(mainView);
           } else if (screenState == 0) {
               // If the dialog fails to show, the exception is dropped and the key still counts as
               // handled.
@@ -222,15 +222,15 @@ public class MainActivity extends BaseActivity {
     }
     
     /**
-     * Set before the shop opens so a back press returns to the game view.
+     * Set before the shop opens so a back press returns to the title view.
      */
     public final void showPayView() {
         screenState = 1;
         PayHelper.getInstance().showShop(this);
     }
     
-    public final void showGameView() {
+    public final void showMainView() {
         screenState = 0;
-        setContentView(gameView);
+        setContentView(mainView);
     }
 }

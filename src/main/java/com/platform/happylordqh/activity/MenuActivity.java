@@ -23,8 +23,8 @@ import com.platform.happylordqh.ui.TopBarView;
 import com.platform.pay.mm.PayHelper;
 
 /**
- * Menu screens: screenState 2 is the level list, 4 shows shopView and 5 shows rankView. The back
- * key and goBack step 5 to 4 to 2, and from 2 the activity closes with RESULT_OK.
+ * Menu screens: screenState 2 is the level list, 4 shows competitionView and 5 shows ruleView. The
+ * back key and goBack step 5 to 4 to 2, and from 2 the activity closes with RESULT_OK.
  */
 public class MenuActivity extends BaseActivity {
 	LockableGallery levelList = null;
@@ -32,9 +32,9 @@ public class MenuActivity extends BaseActivity {
 	MenuView placeholderView = null;
 	MusicServiceClient musicController = new MusicServiceClient();
 	private ScrollTextView bannerView = null;
-	private RuleView rankView = null;
+	private RuleView ruleView = null;
 	public int selectedLevel = 0;
-	private CompetitionView2 shopView = null;
+	private CompetitionView2 competitionView = null;
 	
 	/** Starts at 2, as each instance begins on the level list. */
 	private int screenState = 2;
@@ -96,8 +96,8 @@ public class MenuActivity extends BaseActivity {
         setupLevelList();
         
         // Both views are built here but stay hidden until states 4 and 5 switch to them.
-        rankView = new RuleView(this);
-        shopView = new CompetitionView2(this);
+        ruleView = new RuleView(this);
+        competitionView = new CompetitionView2(this);
         
         addRandomBanner();
 	}
@@ -112,8 +112,8 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	public final void releaseViews() {
 		mainView.recycle();
-		rankView.resetButton();
-		shopView.resetButtons();
+		ruleView.resetButton();
+		competitionView.resetButtons();
 		if(bannerView != null) {
 		    bannerView.stop();
 		}
@@ -146,8 +146,8 @@ public class MenuActivity extends BaseActivity {
 	}
 	
     public final void selectLevel(int position) {
-        // Room 0 enters a level directly; room 1 opens shopView. Both do nothing unless autoStart
-        // is set.
+        // Room 0 enters a level directly; room 1 opens competitionView. Both do nothing unless
+        // autoStart is set.
         if(GameConfig.currentRoom == 0) {
         	if(!GameConfig.autoStart) {
         		return;
@@ -195,7 +195,7 @@ public class MenuActivity extends BaseActivity {
         	if (position <= (GameConfig.roomCount - 1)) {                        
                 selectedLevel = position;
                 screenState = 4;
-                setContentView(shopView);
+                setContentView(competitionView);
             }
         }
     }
@@ -210,14 +210,14 @@ public class MenuActivity extends BaseActivity {
        if (keyCode == KeyEvent.KEYCODE_BACK){
           if(screenState == 5) {
               screenState = 4;
-              setContentView(shopView);
+              setContentView(competitionView);
           } else if (screenState == 4) {
               screenState = 2;
               setContentView(mainView);
               setupLevelList();
               addRandomBanner();
           } else if (screenState == 2) {
-              // RESULT_OK makes MainActivity show its game view again.
+              // RESULT_OK makes MainActivity show its title view again.
               setResult(MainActivity.RESULT_OK);
               MenuActivity.this.finish();                     
           }
@@ -226,11 +226,11 @@ public class MenuActivity extends BaseActivity {
        return super.onKeyDown(keyCode,event);
     }
     
-    public final void showRank() {
+    public final void enterCompetition() {
         // The loading flag blocks a second GameEnterThread until resetInputLock clears it.
-        if(!shopView.loading) {
-            shopView.loading = true;
-            shopView.postInvalidate();
+        if(!competitionView.loading) {
+            competitionView.loading = true;
+            competitionView.postInvalidate();
             ActivityTracker.getInstance().register(this,"MenuActivity");
             new GameEnterThread(this).start();
         }
@@ -243,7 +243,7 @@ public class MenuActivity extends BaseActivity {
                 levelList.scrollEnabled = true;
             }
         } else if(GameConfig.currentRoom == 1) {
-            shopView.loading = false;
+            competitionView.loading = false;
         }
     }
 	
@@ -251,9 +251,9 @@ public class MenuActivity extends BaseActivity {
 	    mainView.postInvalidate();
 	}
 	
-	public final void showShop() {
+	public final void showRules() {
 	    screenState = 5;
-	    setContentView(rankView);
+	    setContentView(ruleView);
 	}
 	
 	/**
@@ -262,7 +262,7 @@ public class MenuActivity extends BaseActivity {
 	public final void goBack() {
 	    if (screenState == 5) {
 	        screenState = 4;
-            setContentView(shopView);
+            setContentView(competitionView);
         } else if (screenState ==4){
             screenState = 2;
             setContentView(mainView);

@@ -372,7 +372,7 @@ public final class LordTable {
 
     public final void startLottery() {
         roundState = 1;
-        activity.showShopView();
+        activity.showLotteryView();
     }
 
     /** The result screen for the player's placing, with the lottery prize when there was one. */

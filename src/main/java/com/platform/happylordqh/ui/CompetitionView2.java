@@ -265,7 +265,7 @@ public final class CompetitionView2 extends View {
       if (this.backButton.contains(ex, ey)) {
         ((MenuActivity) this.context).goBack();
       } else if (this.helpButton.contains(ex, ey)) {
-        ((MenuActivity) this.context).showShop();
+        ((MenuActivity) this.context).showRules();
       } else if (this.levelButton.contains(ex, ey)) {
         Intent i = new Intent(this.context, LevelActivity.class);
         ((MenuActivity) this.context).startActivity(i);
@@ -281,7 +281,7 @@ public final class CompetitionView2 extends View {
           ((MenuActivity) this.context).showChampionShortageDialog();
           return true;
         } else {
-          ((MenuActivity) this.context).showRank();
+          ((MenuActivity) this.context).enterCompetition();
           this.loadProgress = 0;
           // At most one animation thread runs. A finished one is replaced, since a Java thread
           // cannot be started twice. A tap while it runs only resets progress, and the running
