@@ -31,11 +31,11 @@ public final class CompetitionView2 extends View {
   private Context context = null;
 
   private Sprite
-    modeBackground = null, guideBackground = null, rankIcon = null, silverIcon = null, bronzeIcon = null,
+    modeBackground = null, guideBackground = null, championIcon = null, silverIcon = null, bronzeIcon = null,
     modeTitles[] = new Sprite[9], entryFeeIcon = null, phoneIcon = null, phoneFeeIcon = null;
 
   private DigitImages
-    coinDrawer = null, pointDrawer = null, rankDrawer = null;
+    championDigits = null, secondPlaceDigits = null, thirdPlaceDigits = null;
 
   private Button helpButton = null, levelButton = null, playButton = null, backButton = null;
 
@@ -54,7 +54,7 @@ public final class CompetitionView2 extends View {
     this.context = context;
     modeBackground = ImageLoader.loadSprite("bisai_modebg.jpg", 1);
     guideBackground = ImageLoader.loadSprite("bisai_guide_touming_bg.png", 1);
-    rankIcon = ImageLoader.loadSprite("bisai_guan_icon.png", 1);
+    championIcon = ImageLoader.loadSprite("bisai_guan_icon.png", 1);
     silverIcon = ImageLoader.loadSprite("bisai_ying_icon.png", 1);
     bronzeIcon = ImageLoader.loadSprite("bisai_tong_icon.png", 1);
     modeTitles[0] = ImageLoader.loadSprite("bisai_mode1_txt.png", 1);
@@ -66,9 +66,9 @@ public final class CompetitionView2 extends View {
     modeTitles[6] = ImageLoader.loadSprite("bisai_mode7_txt.png", 1);
     modeTitles[7] = ImageLoader.loadSprite("bisai_mode8_txt.png", 1);
     modeTitles[8] = ImageLoader.loadSprite("bisai_mode9_txt.png", 1);
-    coinDrawer = new DigitImages(this.context, "num");
-    pointDrawer = new DigitImages(this.context, "num");
-    rankDrawer = new DigitImages(this.context, "num");
+    championDigits = new DigitImages(this.context, "num");
+    secondPlaceDigits = new DigitImages(this.context, "num");
+    thirdPlaceDigits = new DigitImages(this.context, "num");
     helpButton = new Button("bisai_button_help_normal.png", "bisai_button_help_down.png",
                             "bisai_button_help_down.png", 208, 374, 1);
     levelButton = new Button("bisai_button_level_normal.png", "bisai_button_level_down.png",
@@ -143,7 +143,7 @@ public final class CompetitionView2 extends View {
 
     drawer.drawSprite(modeTitles[selectedLevel], 46, 104, p);
 
-    drawer.drawSprite(rankIcon, 50, 173, p);
+    drawer.drawSprite(championIcon, 50, 173, p);
     drawer.drawSprite(silverIcon, 50, 251, p);
     drawer.drawSprite(bronzeIcon, 50, 329, p);
 
@@ -151,25 +151,25 @@ public final class CompetitionView2 extends View {
     // These x positions right-align the counts: 115 for one digit, 110 for two, 100 for three or
     // more.
     if (stats.championships >= 100) {
-      coinDrawer.drawDigits(drawer, p, stats.championships, 100, 178, 0);
+      championDigits.drawDigits(drawer, p, stats.championships, 100, 178, 0);
     } else if (stats.championships >= 10) {
-      coinDrawer.drawDigits(drawer, p, stats.championships, 110, 178, 0);
+      championDigits.drawDigits(drawer, p, stats.championships, 110, 178, 0);
     } else {
-      coinDrawer.drawDigits(drawer, p, stats.championships, 115, 178, 0);
+      championDigits.drawDigits(drawer, p, stats.championships, 115, 178, 0);
     }
     if (stats.secondPlaces >= 100) {
-      pointDrawer.drawDigits(drawer, p, stats.secondPlaces, 100, 256, 0);
+      secondPlaceDigits.drawDigits(drawer, p, stats.secondPlaces, 100, 256, 0);
     } else if (stats.secondPlaces >= 10) {
-      pointDrawer.drawDigits(drawer, p, stats.secondPlaces, 110, 256, 0);
+      secondPlaceDigits.drawDigits(drawer, p, stats.secondPlaces, 110, 256, 0);
     } else {
-      pointDrawer.drawDigits(drawer, p, stats.secondPlaces, 115, 256, 0);
+      secondPlaceDigits.drawDigits(drawer, p, stats.secondPlaces, 115, 256, 0);
     }
     if (stats.thirdPlaces >= 100) {
-      rankDrawer.drawDigits(drawer, p, stats.thirdPlaces, 100, 334, 0);
+      thirdPlaceDigits.drawDigits(drawer, p, stats.thirdPlaces, 100, 334, 0);
     } else if (stats.thirdPlaces >= 10) {
-      rankDrawer.drawDigits(drawer, p, stats.thirdPlaces, 110, 334, 0);
+      thirdPlaceDigits.drawDigits(drawer, p, stats.thirdPlaces, 110, 334, 0);
     } else {
-      rankDrawer.drawDigits(drawer, p, stats.thirdPlaces, 115, 334, 0);
+      thirdPlaceDigits.drawDigits(drawer, p, stats.thirdPlaces, 115, 334, 0);
     }
 
     TopBarView.getInstance().draw(drawer, p);

@@ -102,8 +102,8 @@ public final class MenuView extends View {
 		cd.drawTextAt(money + "", 112, 57, p);
 		// Pixel width of the gold text at size 25, so the add button follows the number. For
 		// example, a width of 60 puts the button at x = 112 + 60 + 20 = 192.
-		int index = (int) p.measureText(money + "");
-		addButton.drawAt(cd, p, 112 + index + 20, 28);
+		int textWidth = (int) p.measureText(money + "");
+		addButton.drawAt(cd, p, 112 + textWidth + 20, 28);
 		p.setTextSize(27);
 		p.setColor(Color.WHITE);
 		if (GameConfig.currentRoom == 0) {
@@ -113,12 +113,12 @@ public final class MenuView extends View {
 		}
 		// Only positions 0 and 1 draw the three dots: 0 lights the first, 1 lights the third. Any
 		// other value draws no dots.
-		int index1 = ((MenuActivity) context).getSelectedLevelPosition();
-		if (index1 == 0) {
+		int page = ((MenuActivity) context).getSelectedLevelPosition();
+		if (page == 0) {
 			cd.drawSprite(whitePoint, 330, 410, p);
 			cd.drawSprite(blackPoint, 380, 410, p);
 			cd.drawSprite(blackPoint, 430, 410, p);
-		} else if (index1 == 1) {
+		} else if (page == 1) {
 			cd.drawSprite(blackPoint, 330, 410, p);
 			cd.drawSprite(blackPoint, 380, 410, p);
 			cd.drawSprite(whitePoint, 430, 410, p);
