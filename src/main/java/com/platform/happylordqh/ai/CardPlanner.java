@@ -50,14 +50,14 @@ public final class CardPlanner {
     int groupCount = 0;
     Seat seat;
     LordTable table;
-    CardTracker scorer;
+    CardTracker tracker;
     Seat nextPlayer;
     Seat prevPlayer;
 
     CardPlanner(Seat currentSeat, LordTable gameTable) {
         this.seat = currentSeat;
         this.table = gameTable;
-        this.scorer = gameTable.cardTracker;
+        this.tracker = gameTable.cardTracker;
         this.role = currentSeat.role;
         this.handValue = currentSeat.hand.score();
         // Turn order runs seat 0 → 2 → 1 → 0, so nextPlayer and prevPlayer are the seats after and
@@ -1689,7 +1689,7 @@ public final class CardPlanner {
             this.otherCount = 10000;
         }
 
-        this.roundRank = this.scorer.currentRank();
+        this.roundRank = this.tracker.currentRank();
         this.targetRank = this.seat.hand.weight();
         CardGroup hand = this.seat.hand;
 
@@ -1754,7 +1754,7 @@ public final class CardPlanner {
 
         this.highestRank = highest;
         // Integer division: a reserveCount of 7 gives 2.
-        this.reserve = this.scorer.reserveCount() / 3;
+        this.reserve = this.tracker.reserveCount() / 3;
         this.hasSmallJoker = this.seat.hand.containsSmallJoker();
         this.hasBigJoker = this.seat.hand.containsBigJoker();
         if (this.hasSmallJoker && this.hasBigJoker) {
@@ -1897,7 +1897,7 @@ public final class CardPlanner {
 
         // The seat follows only when a play is on the table and it came from another seat;
         // otherwise it leads.
-        if (this.scorer.lastPlayCount() != 0 && this.table.lastPlayerIndex != this.seat.position) {
+        if (this.tracker.lastPlayCount() != 0 && this.table.lastPlayerIndex != this.seat.position) {
             this.chooseFollowPlay(selected);
             // A follow choice that doesn't beat the table gives 0, even though selected still
             // holds cards. Callers must go by the return value.

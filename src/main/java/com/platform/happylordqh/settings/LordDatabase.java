@@ -29,17 +29,17 @@ public final class LordDatabase
    */
   private int updateLordRow(int uid, ContentValues cv)
   {
-    int i;
+    int rows;
     try {
       String[] args = { Integer.toString(uid) };
 
-      i = this.database.update("lord", cv, "user_id = ?", args);
+      rows = this.database.update("lord", cv, "user_id = ?", args);
       Log.i("PF_TAG", "更新数据...");
     }
     catch (Exception e) {
-      i = -1;
+      rows = -1;
     }
-    return i;
+    return rows;
   }
 
   /**
@@ -47,17 +47,17 @@ public final class LordDatabase
    */
   private long insertLordRow(ContentValues cv)
   {
-    long l;
+    long rowId;
     try
     {
-      l = this.database.insert("lord", null, cv);
+      rowId = this.database.insert("lord", null, cv);
       Log.i("PF_TAG", "插入数据...");
     }
     catch (Exception e)
     {
-      l = -1L;
+      rowId = -1L;
     }
-    return l;
+    return rowId;
   }
 
   public static LordDatabase getInstance() {

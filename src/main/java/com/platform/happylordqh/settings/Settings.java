@@ -210,10 +210,10 @@ public final class Settings {
     }
 
     /**
-     * playerIndex must be 2..tierCount; anything else throws ArrayIndexOutOfBoundsException.
+     * modeId must be 2..tierCount; anything else throws ArrayIndexOutOfBoundsException.
      */
-    public final boolean isLocked(int playerIndex) {
-        return this.lockModes[playerIndex - 2];
+    public final boolean isLocked(int modeId) {
+        return this.lockModes[modeId - 2];
     }
     public final void unlock(int modeId) {
         this.lockModes[modeId - 2] = false;
