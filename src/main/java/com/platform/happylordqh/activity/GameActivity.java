@@ -51,8 +51,8 @@ public class GameActivity extends BaseActivity {
      */
     private void showTip() {
         // Room index is 0 to roomCount-1 and the bomb count is 4 to 8.
-        String str = "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(Math.random() * GameConfig.roomCount)] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。";
-        this.tipView = new ScrollTextView(this, str, (byte) 0);
+        String tip = "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(Math.random() * GameConfig.roomCount)] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。";
+        this.tipView = new ScrollTextView(this, tip, (byte) 0);
         this.tipView.start();
         // Layout is in base units scaled per axis; at scaleX 1.5 the width 411 becomes 616.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (411.0f * GameConfig.scaleX), (int) (35.0f * GameConfig.scaleY));
@@ -188,10 +188,10 @@ public class GameActivity extends BaseActivity {
             this.music.service.playTrack("game music");
         }
         if (GameConfig.currentRoom == 1 && this.tipView != null && this.tipView.scrollText != null) {
-            String[] strArr = new String[]{"2倍积分卡", "3倍积分卡", "5倍积分卡"};
+            String[] cardNames = new String[]{"2倍积分卡", "3倍积分卡", "5倍积分卡"};
             // Picks the card-use or bomb message with equal odds; the card index 0 to 2 matches
             // the three names.
-            this.tipView.scrollText.setText(Math.random() < 0.5d ? "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(GameConfig.roomCount * Math.random())] + "]使用了[" + strArr[(int) Math.floor(Math.random() * 3.0d)] + "]。" : "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(GameConfig.roomCount * Math.random())] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。");
+            this.tipView.scrollText.setText(Math.random() < 0.5d ? "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(GameConfig.roomCount * Math.random())] + "]使用了[" + cardNames[(int) Math.floor(Math.random() * 3.0d)] + "]。" : "玩家" + GameHelper.randomMaskedPhone() + "在[" + GameConfig.roomNames[(int) Math.floor(GameConfig.roomCount * Math.random())] + "]打出" + (((int) Math.floor(Math.random() * 5.0d)) + 4) + "个炸弹的超高分。");
         }
     }
 
