@@ -96,9 +96,7 @@ public final class LotteryView extends View
 		for (int i = 0; i <= prizes.size() - 1; i++)
 		{
 			Prize prize = prizes.get(i);
-			if (prize.kind != kind || prize.amount != amount)
-				;
-			else
+			if (prize.kind == kind && prize.amount == amount)
 				return i;
 		}
 		return -1;
