@@ -272,10 +272,15 @@ public final class LordTable {
         wait = 3;
     }
 
+    /** The room's base stake: the league's stake or the free-play tier's base. */
+    private int baseStake() {
+        return league ? GameConfig.stakes[level] : GameConfig.roomBases[level];
+    }
+
     private void gameOver(int winner) {
         phase = 3;
         boolean landlordWon = seats[winner].role == 2;
-        int unit = (league ? GameConfig.stakes[level] : GameConfig.roomBases[level]) * bid * doubling;
+        int unit = baseStake() * bid * doubling;
         int playerGain = 0;
         for (int i = 0; i < 3; i++) {
             boolean won = (seats[i].role == 2) == landlordWon;
@@ -484,8 +489,7 @@ public final class LordTable {
                 drawer.drawSprite(cardBack, 310 + 62 * i, 8, paint);
             }
         }
-        int base = league ? GameConfig.stakes[level] : GameConfig.roomBases[level];
-        text(drawer, "底分" + base + "  叫分" + bid + "  倍数" + doubling, 520, 30, Color.WHITE);
+        text(drawer, "底分" + baseStake() + "  叫分" + bid + "  倍数" + doubling, 520, 30, Color.WHITE);
         drawSeat(drawer, 1, 10, 130, 150, 150);
         drawSeat(drawer, 2, 660, 130, 580, 150);
         drawSeat(drawer, 0, 10, 300, 300, 230);
